@@ -62,7 +62,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
     TextView titlename;
     Handler handler;
     String html;
-    int index;
+    int index = 1;
     String url;
     String Context1;
     String Title;
@@ -210,7 +210,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
         img_btn_close = ((ImageButton) findViewById(R.id.img_btn_close));
         img_btn_close.setOnClickListener(this);
         retu = (ImageView) findViewById(R.id.retu);
-        retu.setOnClickListener(new OnClickListener() {
+        retu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 ArticalActivity.this.finish();
@@ -289,6 +289,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                                     String msg = jsonObject.getString("msg");
                                     Toast.makeText(ArticalActivity.this, msg,
                                             Toast.LENGTH_LONG).show();
+                                    refreshTask();
                                 }
                             }
 
@@ -321,12 +322,14 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String arg2) {
                         Log.i("Main", arg2);
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                         if (arg2 != null && !"".equals(arg2)) {
                             JSONObject jsonObject = JSON.parseObject(arg2);
                             int code = jsonObject.getInteger("code");
                             if (code == 0) {
                                 JSONArray array = jsonObject.getJSONArray("commentList");
                                 if (array != null) {
+                                    mJsonArray.clear();
                                     mJsonArray.addAll(array);
                                     adapter.notifyDataSetChanged();
                                     setListViewHeightBasedOnChildren(lv_comments);
@@ -356,6 +359,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, String arg2) {
                         Log.i("Main", arg2);
+                        mAbPullToRefreshView.onFooterLoadFinish();
                         if (arg2 != null && !"".equals(arg2)) {
                             JSONObject jsonObject = JSON.parseObject(arg2);
                             int code = jsonObject.getInteger("code");
@@ -375,12 +379,12 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-
+        loadMoreTask();
     }
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-
+        refreshTask();
     }
 
     private TextView news_lum;

@@ -288,6 +288,7 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 				 editor.putString("username","");
 				 editor.putString("password","");
 				 editor.commit();
+				 com.example.util.Contant.jsessionid = null;
 				 ImageLoader.getInstance().displayImage("",circle, ImageManager.headopt);
 				 nickname.setText("");
 				 denglu.setText("未登陆");

@@ -253,9 +253,7 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 	 	            	   cinum=Integer.parseInt(cishu.getText().toString());
 	 	            	  }
 	            		
-	            		 // This path puts the new record in front of the stored history, while
-	            		 // pausing adds it at the end.
-	            		 spf.setJson1(Json+"&"+spf.getJson1());//将获取到的json赋值给Json，&符号用来将每次的数据分开。
+	            		 spf.setJson1(spf.getJson1()+"&"+Json);//将获取到的json赋值给Json，&符号用来将每次的数据分开。
 	            		 jishu=0;
 	            		 Log.i("Main", spf.getJson1());
 	            		isstart=false;

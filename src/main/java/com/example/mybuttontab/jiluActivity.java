@@ -108,7 +108,7 @@ public class jiluActivity extends Activity {
 					 TextView idView = (TextView)itemView.findViewById(R.id.id);
 					 ImageView view = (ImageView) itemView.findViewById(R.id.imge);
 					 TextView tv = (TextView) itemView.findViewById(R.id.tv);
-					 Drawable drawable = view.getDrawable();
+					 Drawable drawable = view.getBackground();
 					 DrawToStr str = new DrawToStr();
 					 String arg = str.drawableToByte(drawable);
 					 it.putExtra("url", arg);

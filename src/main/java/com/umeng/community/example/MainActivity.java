@@ -1,5 +1,6 @@
 package com.umeng.community.example;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,7 @@ import com.example.mybuttontab.FramentLoad5;
 import com.example.mybuttontab.FramentLoadYunchan;
 import com.example.mybuttontab.Framentwant;
 import com.example.mybuttontab.R;
+import com.example.mybuttontab.SelectKindActivity;
 import com.example.util.ExitApplication;
 import com.example.util.SharePreferenceUtil;
 import com.umeng.comm.core.CommunitySDK;
@@ -74,6 +76,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}).start();
         spf = new SharePreferenceUtil(this, "messageSet");
+        if (!spf.getCreateIcon1()) {
+            startActivity(new Intent(this, SelectKindActivity.class));
+            finish();
+            return;
+        }
          // Must follow the spf assignment, since getWindowinfo writes the screen size through spf.
          getWindowinfo();
          buttomBarGroup = (LinearLayout) findViewById(R.id.buttom_bar_group);

@@ -1,0 +1,6 @@
+package com.example.mybuttontab;
+
+import android.app.Activity;
+
+public class BChaoActivity extends Activity {
+}

@@ -1,0 +1,17 @@
+package com.example.unity;
+
+public class ImageItem {
+	private String id;
+	private String title;
+	private String pic;
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+	public String getPic() { return pic; }
+	public void setPic(String pic) { this.pic = pic; }
+	@Override
+	public String toString() {
+		return "ImageItem [id=" + id + ", title=" + title + "]";
+	}
+}

@@ -1,0 +1,105 @@
+package com.example.mybuttontab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.stub.StubServer;
+import com.example.util.SharePreferenceUtil;
+import com.umeng.community.example.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared test steps: the server stand-in, the saved mode, starting screens and waiting for answers. */
+public final class Harness {
+	private Harness() {
+	}
+
+	/** Starts (once) and resets the server stand-in; the JVM's proxy settings then point at it. */
+	public static StubServer server() {
+		StubServer s = StubServer.start();
+		s.reset();
+		return s;
+	}
+
+	/** Saves a chosen mode as the first run does, so that the app opens on MainActivity. */
+	public static void chooseMode(boolean pregnant, String date) {
+		SharePreferenceUtil spf = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "messageSet");
+		spf.setCreateIcon1(true);
+		spf.setShouye(pregnant);
+		spf.setYunchan(date);
+	}
+
+	public static MainActivity startMain() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Builds and shows the activity that from has just started. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		if (it == null || !cls.getName().equals(it.getComponent().getClassName())) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + it);
+		}
+		return Robolectric.buildActivity(cls, it).setup().get();
+	}
+
+	/** Logs in through LoginActivity as a user would; fails unless it closes. */
+	public static void login(String username, String password) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.lgoin_accounts)).setText(username);
+		((EditText) a.findViewById(R.id.login_password)).setText(password);
+		a.findViewById(R.id.bt).performClick();
+		waitFor(a::isFinishing);
+	}
+
+	/** Runs the main looper until cond holds (loopj and the image loaders answer on it); fails after 10 s. */
+	public static void waitFor(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!cond.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the shown TextViews (buttons included) under v, one per line. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
