@@ -15,6 +15,9 @@ import com.example.util.Contant;
 import com.example.util.ImageManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Comments of a news article, straight from the server's commentList: avatar, nickname, date
  * and text.
@@ -61,7 +64,7 @@ public class NewsCommentAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(Contant.ImageUrl + comment.getString("head") + ".png", holder.head,
 				ImageManager.headopt);
 		holder.nickname.setText(comment.getString("nickname"));
-		holder.date.setText(comment.getString("createDate"));
+		holder.date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(comment.getLongValue("createDate"))));
 		holder.content.setText(comment.getString("content"));
 		return convertView;
 	}

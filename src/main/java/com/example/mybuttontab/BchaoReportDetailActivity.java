@@ -96,12 +96,12 @@ public class BchaoReportDetailActivity extends Activity implements
 			adapter = new GridAdapter(this,
 					it.getStringArrayListExtra("paths"));
 			noScrollgridview.setAdapter(adapter);
+		}
 			comtent.setText(it.getStringExtra("content"));
 			sickname.setText(it.getStringExtra("username"));
 			riqi.setText(it.getStringExtra("riqi1"));
 			pinglun.setText(it.getStringExtra("pinglun") + "评论数");
 			riqi1.setText(it.getStringExtra("riqi2"));
-		}
 		RequestParams param = new RequestParams();
 		param.put("inspectReportId", id);
 		Log.e("main", id);

@@ -60,10 +60,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 	int week;
 	boolean isbool;
 	LinearLayout table;
-	/**
-	 * This static format is shared by the calculation ("yyyy-MM-dd") and the picker listeners
-	 * ("yyyy年MM月"). Each reassignment changes the pattern the other code parses with.
-	 */
+	/** The picker listeners' format ("yyyy年MM月"); the calculation uses its own "yyyy-MM-dd". */
 	static SimpleDateFormat format;
 	List<String> days;
 	ImageView pre, next;
@@ -124,7 +121,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 				// at -3, before the picked date.
 				if(zhounum > 15 ){
 					String  safedate = setyear +"-"+setmonth+"-"+setday;
-                  format = new SimpleDateFormat("yyyy-MM-dd");
+                  SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                   try {
 					  	Date d = format.parse(safedate);
 					  	Calendar c = Calendar.getInstance();

@@ -44,24 +44,35 @@ public class CirclesTest {
 		throw new AssertionError("no page");
 	}
 
+	static long t0 = System.currentTimeMillis();
+	static void T(String s) { System.out.println("T " + (System.currentTimeMillis() - t0) + " " + s); }
+
 	@Test
 	public void explore() throws Exception {
+		T("start");
 		Harness.login("mama01", "123456");
+		T("login");
 		MainActivity main = Harness.startMain();
+		T("main");
 		ViewPager vp = tabs(main);
+		T("tabs");
 		ListView my = list(vp, false);
-		System.out.println("MY " + my.getCount() + " " + Harness.texts(my).replace('\n', '|'));
+		T("my");
 		ListView hot = list(vp, true);
-		System.out.println("HOT " + hot.getCount() + " " + Harness.texts(hot).replace('\n', '|'));
+		T("hot");
 		int pos = my.getCount() - 2;
 		View row = my.getChildAt(pos - my.getFirstVisiblePosition());
-		System.out.println("ROW " + Harness.texts(row).replace('\n', '|'));
 		my.getOnItemLongClickListener().onItemLongClick(my, row, pos, pos);
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		System.out.println("POP " + w + " " + (w == null ? "" : w.isShowing() + Harness.texts(w.getContentView())));
 		w.getContentView().findViewById(R.id.ding).performClick();
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.waitFor(() -> !w.isShowing());
+		T("ding");
 		System.out.println("MY2 " + Harness.texts(my).replace('\n', '|'));
+		main.findViewById(R.id.buttom_deynaimic).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		vp = (ViewPager) main.findViewById(R.id.viewPager);
+		my = list(vp, false);
+		System.out.println("MY3 " + Harness.texts(my).replace('\n', '|'));
+		T("end");
 	}
 }

@@ -139,7 +139,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 						TextView yu = (TextView) arg1.findViewById(R.id.mycircleid);
 						View vw = inf.inflate(R.layout.mycircle, null);
 						demolist demo = new demolist();
-						demo.setPos(arg2);
+						demo.setPos(arg2 - mlistview.getHeaderViewsCount());
 						demo.setId(yu.getText().toString());
 					    popAwindow(vw,demo);		
 						return true;
@@ -204,9 +204,9 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 							if(!arg2.isEmpty()){
 								JSONObject jsonObject=JSON.parseObject(arg2);
 								if(jsonObject.getIntValue("code")==0){
-										// move the pinned circle to index 2, shifting the ones in between down
+										// move the pinned circle to index 1 (first after the 同龄 circle), shifting the ones in between down
 										CircleList circle = list.get(position.getPos());
-										for (int k = list.size()-1; k >2 ; k--) {
+										for (int k = list.size()-1; k >1 ; k--) {
 											if(k > position.getPos()){
 												CircleList circle4 = list.get(k);	
 												list.set(k, circle4);
@@ -215,7 +215,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 												list.set(k, circle4);
 											}
 										}
-										list.set(2, circle);
+										list.set(1, circle);
 										adapter.data =(ArrayList<CircleList>) list;
 										adapter.notifyDataSetChanged();
 										view1.setVisibility(View.INVISIBLE);
