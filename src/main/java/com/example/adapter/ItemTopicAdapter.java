@@ -126,7 +126,7 @@ public class ItemTopicAdapter extends BaseAdapter {
 
 			SpannableString spannable = FaceConversionUtil.getInstace().getExpressionString(context, entity.getPcontent());
 			// Html.fromHtml renders both nicknames in #4C84C0 as a prefix.
-			String str= "<html><font color=\"#4C84C0\" >"+entity.getNickname()+"</font>\ufffd\u0638\ufffd<font color=\"#4C84C0\" >"+entity.getPnickname()+"</font>:</html>";
+			String str= "<html><font color=\"#4C84C0\" >"+entity.getNickname()+"</font>回复<font color=\"#4C84C0\" >"+entity.getPnickname()+"</font>:</html>";
 			holder1.comment1.setText(Html.fromHtml(str));		
 			// The expression text is appended after the HTML prefix. This keeps its spans instead
 			// of passing it through fromHtml.

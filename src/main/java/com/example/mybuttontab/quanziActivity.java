@@ -251,7 +251,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setId((String)ja.getJSONObject(i).getString("id"));
 		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
 		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
-		                    item.setPinglun("2");
+		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
 		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".PNG");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
 		                	Log.i("Main",item.toString());
@@ -299,7 +299,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setId((String)ja.getJSONObject(i).getString("id"));
 		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
 		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
-		                    item.setPinglun("2");
+		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
 		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".PNG");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
 		                	Log.i("Main",item.toString());

@@ -3,9 +3,12 @@ package com.example.unity;
 import com.example.util.Contant;
 import com.loopj.android.http.AsyncHttpClient;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * One shared client for every request. The backend is one server under two addresses, so the
- * session goes as a JSESSIONID cookie header to both while Contant.jsessionid is set.
+ * session goes as a JSESSIONID cookie header to both while Contant.jsessionid is set, and no
+ * cookie goes once it is cleared.
  */
 public class HttpUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
@@ -19,6 +22,7 @@ public class HttpUtil {
 			client.addHeader("Cookie", "JSESSIONID=" + Contant.jsessionid);
 		} else {
 			client.removeHeader("Cookie");
+			((DefaultHttpClient) client.getHttpClient()).getCookieStore().clear();
 		}
 		return client;
 	}

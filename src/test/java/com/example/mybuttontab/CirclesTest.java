@@ -3,20 +3,33 @@ package com.example.mybuttontab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.umeng.community.example.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
@@ -26,6 +39,7 @@ public class CirclesTest {
 		Harness.chooseMode(true, "2026-12-5");
 	}
 
+	/** Opens the circles tab and returns its pager (page 0 my circles, page 1 hot circles). */
 	static ViewPager tabs(MainActivity main) {
 		main.findViewById(R.id.buttom_deynaimic).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -36,43 +50,253 @@ public class CirclesTest {
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			View page = vp.getChildAt(i);
 			if ((page.findViewById(R.id.hos) != null) == hot) {
-				final ListView lv = (ListView) page.findViewById(R.id.mListView);
-				Harness.waitFor(() -> lv.getAdapter() != null);
-				return lv;
+				return loaded((ListView) page.findViewById(R.id.mListView));
 			}
 		}
 		throw new AssertionError("no page");
 	}
 
-	static long t0 = System.currentTimeMillis();
-	static void T(String s) { System.out.println("T " + (System.currentTimeMillis() - t0) + " " + s); }
+	static ListView loaded(final ListView lv) {
+		Harness.waitFor(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	/** The texts of the shown rows' R.id.title views, top down. */
+	static List<String> titles(ListView lv) {
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.title);
+			if (t != null) l.add(t.getText().toString());
+		}
+		return l;
+	}
+
+	static View row(ListView lv, String title) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.title);
+			if (t != null && t.getText().toString().equals(title)) return lv.getChildAt(i);
+		}
+		throw new AssertionError("no row " + title + " in " + titles(lv));
+	}
+
+	static void tap(ListView lv, String title) {
+		View r = row(lv, title);
+		int pos = lv.getPositionForView(r);
+		lv.performItemClick(r, pos, pos);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static int drawn(View v, int id) {
+		ImageView iv = (ImageView) v.findViewById(id);
+		return shadowOf(iv.getDrawable() != null ? iv.getDrawable() : iv.getBackground()).getCreatedFromResId();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Drags a finger over v by dy pixels (down > 0 refreshes, up < 0 loads more). */
+	static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int y = v.getHeight() / 2;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
+	}
+
+	static quanziActivity circle(String id, String title) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), quanziActivity.class);
+		return Robolectric.buildActivity(quanziActivity.class, it.putExtra("id", id).putExtra("title", title)).setup().get();
+	}
 
 	@Test
-	public void explore() throws Exception {
-		T("start");
+	public void j20MyCircles() {
 		Harness.login("mama01", "123456");
-		T("login");
 		MainActivity main = Harness.startMain();
-		T("main");
 		ViewPager vp = tabs(main);
-		T("tabs");
 		ListView my = list(vp, false);
-		T("my");
+		assertEquals("[2026年12月同龄圈, 合肥孕妈圈, 孕期饮食, 安徽省妇幼保健院]", titles(my).toString());
+		assertEquals(View.INVISIBLE, row(my, "2026年12月同龄圈").findViewById(R.id.click).getVisibility());
+		main.findViewById(R.id.remen).performClick();
+		assertEquals(1, vp.getCurrentItem());
+		main.findViewById(R.id.my).performClick();
+		assertEquals(0, vp.getCurrentItem());
+		row(my, "孕期饮食").findViewById(R.id.click).performClick();
+		PopupWindow w = popup();
+		assertTrue(w.isShowing());
+		w.getContentView().findViewById(R.id.exit).performClick();
+		assertFalse(w.isShowing());
+		my.findViewById(R.id.click1).performClick();
+		MoreCircleActivity more = Harness.next(main, MoreCircleActivity.class);
+		assertEquals("更多圈子", text(more.getWindow().getDecorView(), R.id.titlename));
+	}
+
+	@Test
+	public void j21FindCircles() {
+		Harness.login("mama01", "123456");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("address", "合肥").commit();
+		MainActivity main = Harness.startMain();
+		ViewPager vp = tabs(main);
+		main.findViewById(R.id.remen).performClick();
 		ListView hot = list(vp, true);
-		T("hot");
-		int pos = my.getCount() - 2;
-		View row = my.getChildAt(pos - my.getFirstVisiblePosition());
-		my.getOnItemLongClickListener().onItemLongClick(my, row, pos, pos);
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("[孕期饮食, 合肥孕妈圈, 北京孕妈圈, 安徽省妇幼保健院]", titles(hot).subList(0, 4).toString());
+		vp.findViewById(R.id.city).performClick();
+		CircleListActivity cl = Harness.next(main, CircleListActivity.class);
+		final ListView lv = loaded((ListView) cl.findViewById(R.id.mListView));
+		assertEquals("同城圈", text(cl.getWindow().getDecorView(), R.id.titlename));
+		assertEquals("[合肥孕妈圈, 合肥宝妈交流圈]", titles(lv).toString());
+		assertEquals(R.drawable.already, drawn(row(lv, "合肥孕妈圈"), R.id.isjoin));
+		row(lv, "合肥宝妈交流圈").findViewById(R.id.click).performClick();
+		Harness.waitFor(() -> text(row(lv, "合肥宝妈交流圈"), R.id.con1).equals("1"));
+		assertEquals(R.drawable.already, drawn(row(lv, "合肥宝妈交流圈"), R.id.isjoin));
+		vp.findViewById(R.id.more).performClick();
+		MoreCircleActivity more = Harness.next(main, MoreCircleActivity.class);
+		final ViewGroup bar = (ViewGroup) more.findViewById(R.id.linearLayout1);
+		Harness.waitFor(() -> bar.getChildCount() == 8);
+		assertEquals("同龄圈\n同城圈\n医院圈\n孕育圈\n", Harness.texts(bar));
+		bar.getChildAt(4).performClick();
+		assertEquals(2, ((ViewPager) more.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals(Color.RED, ((TextView) bar.getChildAt(4)).getCurrentTextColor());
+	}
+
+	@Test
+	public void j22Topics() {
+		Harness.login("mama01", "123456");
+		MainActivity main = Harness.startMain();
+		tap(list(tabs(main), false), "孕期饮食");
+		quanziActivity q = Harness.next(main, quanziActivity.class);
+		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
+		View first = lv.getChildAt(0);
+		assertEquals("准爸爸阿杰\n孕期能吃火锅吗\n清汤锅应该可以吧\n孕期饮食\n3评论数\n3\n", Harness.texts(first));
+		((ViewGroup) first.findViewById(R.id.noScrollgridview)).getChildAt(1).performClick();
+		GalleryActivity1 g = Harness.next(q, GalleryActivity1.class);
+		assertEquals("2/3", text(g.getWindow().getDecorView(), R.id.titlename));
+		((ViewPager) g.findViewById(R.id.pager)).setCurrentItem(2);
+		assertEquals("3/3", text(g.getWindow().getDecorView(), R.id.titlename));
+		lv.performItemClick(first, 0, 0);
+		final CommentActivity c = Harness.next(q, CommentActivity.class);
+		final ListView replies = loaded((ListView) c.findViewById(R.id.list2));
+		Harness.waitFor(() -> text(c.getWindow().getDecorView(), R.id.title).length() > 0);
+		assertEquals(3, replies.getCount());
+		assertTrue(Harness.texts(c.getWindow().getDecorView()).startsWith("话题详情\n准爸爸阿杰\n"));
+		c.findViewById(R.id.btn_go_comment).performClick();
+		((EditText) c.findViewById(R.id.et_sendmessage)).setText("少吃点没事");
+		c.findViewById(R.id.btn_send).performClick();
+		Harness.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		q.findViewById(R.id.addtopic).performClick();
+		AddTopicActivity add = Harness.next(q, AddTopicActivity.class);
+		assertEquals("孕期饮食", text(add.getWindow().getDecorView(), R.id.titlename));
+		((EditText) add.findViewById(R.id.title)).setText("孕期能吃辣吗");
+		((EditText) add.findViewById(R.id.content)).setText("特别想吃火锅");
+		add.findViewById(R.id.publish).performClick();
+		Harness.waitFor(add::isFinishing);
+		pull(q.findViewById(R.id.mPullRefreshView), 200);
+		Harness.waitFor(() -> titles(lv).get(0).equals("孕期能吃辣吗"));
+		assertEquals("4评论数", text(lv.getChildAt(1), R.id.pinglin1));
+	}
+
+	@Test
+	public void joinThenListAndNotLoggedIn() {
+		final MainActivity main = Harness.startMain();
+		ViewPager vp = tabs(main);
+		main.findViewById(R.id.remen).performClick();
+		final ListView hot = list(vp, true);
+		row(hot, "北京孕妈圈").findViewById(R.id.click).performClick();
+		Harness.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		LoginActivity login = Harness.next(main, LoginActivity.class);
+		assertEquals("1", text(row(hot, "北京孕妈圈"), R.id.con1));
+		assertEquals(R.drawable.addquanzi, drawn(row(hot, "北京孕妈圈"), R.id.isjoin));
+		((EditText) login.findViewById(R.id.lgoin_accounts)).setText("mama02");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.bt).performClick();
+		Harness.waitFor(login::isFinishing);
+		row(hot, "安徽省妇幼保健院").findViewById(R.id.click).performClick();
+		Harness.waitFor(() -> text(row(hot, "安徽省妇幼保健院"), R.id.con1).equals("2"));
+		assertEquals(R.drawable.already, drawn(row(hot, "安徽省妇幼保健院"), R.id.isjoin));
+		ListView my = list(tabs(main), false);
+		assertEquals("[2026年12月同龄圈, 孕期饮食, 北京孕妈圈, 安徽省妇幼保健院]", titles(my).toString());
+	}
+
+	@Test
+	public void pinAndExit() {
+		Harness.login("mama01", "123456");
+		MainActivity main = Harness.startMain();
+		ListView my = list(tabs(main), false);
+		View last = row(my, "安徽省妇幼保健院");
+		int pos = my.getPositionForView(last);
+		my.getOnItemLongClickListener().onItemLongClick(my, last, pos, pos);
+		final PopupWindow w = popup();
 		w.getContentView().findViewById(R.id.ding).performClick();
 		Harness.waitFor(() -> !w.isShowing());
-		T("ding");
-		System.out.println("MY2 " + Harness.texts(my).replace('\n', '|'));
-		main.findViewById(R.id.buttom_deynaimic).performClick();
+		assertEquals("[2026年12月同龄圈, 安徽省妇幼保健院, 合肥孕妈圈, 孕期饮食]", titles(my).toString());
+		row(my, "合肥孕妈圈").findViewById(R.id.click).performClick();
+		final PopupWindow w2 = popup();
+		w2.getContentView().findViewById(R.id.delete).performClick();
+		Harness.waitFor(() -> !w2.isShowing());
+		assertEquals("[2026年12月同龄圈, 安徽省妇幼保健院, 孕期饮食]", titles(my).toString());
+		ViewPager vp = tabs(main);
+		assertEquals("[2026年12月同龄圈, 安徽省妇幼保健院, 孕期饮食]", titles(list(vp, false)).toString());
+		assertEquals("0", text(row(list(vp, true), "合肥孕妈圈"), R.id.con1));
+	}
+
+	static CommentActivity topic(String id) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", id);
+		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, it).setup().get();
+		loaded((ListView) c.findViewById(R.id.list2));
+		return c;
+	}
+
+	@Test
+	public void replyToReplyShowsQuote() {
+		Harness.login("mama02", "123456");
+		CommentActivity c = topic("12");
+		ListView lv = (ListView) c.findViewById(R.id.list2);
+		assertEquals("糖糖妈回复准爸爸阿杰:外面的火锅不太卫生，建议在家吃", text(lv.getChildAt(0), R.id.title_comment1));
+		assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.by).getVisibility());
+		View mama01 = lv.getChildAt(2);
+		lv.performItemClick(mama01, 2, 2);
+		assertTrue(((EditText) c.findViewById(R.id.et_sendmessage)).getHint().toString().contains("小雨妈妈"));
+		mama01.findViewById(R.id.dianjizan).performClick();
+		assertEquals(R.drawable.zan_1, drawn(mama01, R.id.dianjizan));
+		((EditText) c.findViewById(R.id.et_sendmessage)).setText("谢谢提醒");
+		c.findViewById(R.id.btn_send).performClick();
+		Harness.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		c.findViewById(R.id.btn_go_comment).performClick();
+		((EditText) c.findViewById(R.id.et_sendmessage)).setText("我也想吃");
+		c.findViewById(R.id.btn_send).performClick();
+		Harness.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		lv = (ListView) topic("12").findViewById(R.id.list2);
+		assertEquals("我也想吃", text(lv.getChildAt(0), R.id.title_comment));
+		assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.by).getVisibility());
+		assertEquals("糖糖妈回复小雨妈妈:清汤锅少吃点没问题", text(lv.getChildAt(1), R.id.title_comment1));
+	}
+
+	@Test
+	public void paging() {
+		quanziActivity q = circle("12", "孕期饮食");
+		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
+		final AbPullToRefreshView pv = (AbPullToRefreshView) q.findViewById(R.id.mPullRefreshView);
+		assertEquals(10, lv.getCount());
+		for (int n : new int[] { 12, 12 }) {
+			lv.setSelection(lv.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			pull(pv, -200);
+			Harness.waitFor(() -> pv.getFooterView().getVisibility() == View.GONE);
+			assertEquals(n, lv.getCount());
+		}
+		assertEquals("孕期早餐分享", titles(lv).get(titles(lv).size() - 1));
+		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		vp = (ViewPager) main.findViewById(R.id.viewPager);
-		my = list(vp, false);
-		System.out.println("MY3 " + Harness.texts(my).replace('\n', '|'));
-		T("end");
+		pull(pv, 200);
+		Harness.waitFor(() -> pv.getHeaderView().getVisibility() == View.GONE);
+		assertEquals(10, lv.getCount());
+		View first = lv.getChildAt(0);
+		assertEquals("3评论数", text(first, R.id.pinglin1));
+		lv.performItemClick(first, 0, 0);
+		first.findViewById(R.id.dianjizan).performClick();
+		assertEquals("4", text(first, R.id.zan1));
 	}
 }

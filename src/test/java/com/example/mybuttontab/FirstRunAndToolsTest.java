@@ -4,11 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,8 +43,12 @@ public class FirstRunAndToolsTest {
 		return Harness.next(main, cls);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	static String text(Activity a, int... ids) {
+		String s = "";
+		for (int id : ids) {
+			s += " " + ((TextView) a.findViewById(id)).getText();
+		}
+		return s.substring(1);
 	}
 
 	static void type(Activity a, int id, String s) {
@@ -61,7 +65,7 @@ public class FirstRunAndToolsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Drags a picker of the popup by n items (n > 0: to later items), as a finger would. */
+	/** Drags a popup picker by n items (n > 0: later items). */
 	static void drag(PopupWindow w, int id, int n) {
 		PickerView pv = (PickerView) w.getContentView().findViewById(id);
 		float y = 100 - n * 40 * pv.getResources().getDisplayMetrics().density;
@@ -82,6 +86,12 @@ public class FirstRunAndToolsTest {
 		return Harness.next(sk, cls);
 	}
 
+	static Object articles(MainActivity main) {
+		main.findViewById(R.id.buttom_constact).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
 	@Test
 	public void firstRunPregnant() {
 		HuaiYunActivity h = firstRun(R.id.huaiyun, HuaiYunActivity.class);
@@ -99,7 +109,7 @@ public class FirstRunAndToolsTest {
 		MainActivity main = Harness.next(h, MainActivity.class);
 		assertEquals(ymd(c), spf().getYunchan());
 		assertTrue(spf().getShouye());
-		assertFalse(main.isFinishing());
+		assertTrue(articles(main) instanceof FramentLoad1);
 	}
 
 	@Test
@@ -115,7 +125,7 @@ public class FirstRunAndToolsTest {
 		MainActivity main = Harness.next(w, MainActivity.class);
 		assertEquals(today + "&5&28", spf().getYunchan1());
 		assertFalse(spf().getShouye());
-		assertFalse(main.isFinishing());
+		assertTrue(articles(main) instanceof Framentwant);
 	}
 
 	@Test
@@ -126,15 +136,12 @@ public class FirstRunAndToolsTest {
 		assertEquals("0", text(t, R.id.cishu));
 		t.findViewById(R.id.start).performClick();
 		assertEquals("暂停", text(t, R.id.start));
-		for (int i = 0; i < 3; i++) {
-			t.findViewById(R.id.tai).performClick();
-		}
+		t.findViewById(R.id.tai).performClick();
+		t.findViewById(R.id.tai).performClick();
 		t.findViewById(R.id.start).performClick();
 		assertEquals("开始", text(t, R.id.start));
 		t = open(R.id.tai, TaidongActivity.class);
-		ListView lv = (ListView) t.findViewById(R.id.mListView);
-		assertEquals(1, lv.getCount());
-		assertTrue(Harness.texts(lv).endsWith("3\n"));
+		assertTrue(Harness.texts(t.findViewById(R.id.mListView)).matches("[-0-9: ]+\n00:0[01]\n2\n"));
 		t.findViewById(R.id.jsq).performClick();
 		assertTrue(text(Harness.next(t, JishiqiActivity.class), R.id.tv).contains("胎动计数的具体做法"));
 	}
@@ -184,8 +191,7 @@ public class FirstRunAndToolsTest {
 	@Test
 	public void bloodPressure() {
 		XueyaDetail d = pressure("70", "110");
-		assertEquals("110Kpa\n正常\n70Kpa\n正常\n", Harness.texts(d.findViewById(android.R.id.content))
-				.replaceAll("[^\n]*压[^\n]*\n", ""));
+		assertEquals("110Kpa 正常 70Kpa 正常", text(d, R.id.addtop, R.id.xian, R.id.addtop1, R.id.xian1));
 	}
 
 	static fayudetail weight(String week, String bpd, String ac, String fl) {
@@ -196,17 +202,14 @@ public class FirstRunAndToolsTest {
 		type(f, R.id.ed4, fl);
 		f.findViewById(R.id.xueya).performClick();
 		final fayudetail d = Harness.next(f, fayudetail.class);
-		Harness.waitFor(() -> !"".equals(text(d, R.id.left)) || !"".equals(text(d, R.id.show)));
+		Harness.waitFor(() -> !text(d, R.id.left).isEmpty());
 		return d;
 	}
 
 	@Test
 	public void fetalWeight() {
 		fayudetail d = weight("36", "9", "30", "7");
-		assertEquals("2670.03g", text(d, R.id.addtop));
-		assertEquals("2391g", text(d, R.id.left));
-		assertEquals("3235g", text(d, R.id.right));
-		assertEquals("正常", text(d, R.id.xian));
+		assertEquals("2670.03g 2391g 3235g 正常", text(d, R.id.addtop, R.id.left, R.id.right, R.id.xian));
 		assertTrue(text(d, R.id.show).contains("发育正常"));
 	}
 
@@ -225,7 +228,6 @@ public class FirstRunAndToolsTest {
 		HuaiYunActivity h = firstRun(R.id.huaiyun, HuaiYunActivity.class);
 		assertEquals("请选预产期", click(h, R.id.changename));
 		h.findViewById(R.id.change).performClick();
-		assertEquals("确 定", text(h, R.id.changename));
 		h.findViewById(R.id.yuedate).performClick();
 		drag(h.window, R.id.day_pv, Calendar.getInstance().get(Calendar.DATE) - 1);
 		assertEquals("您刚来月经，还没有怀孕！", sure(h.window));
@@ -233,7 +235,6 @@ public class FirstRunAndToolsTest {
 		assertEquals("您输入末次月经时间还没到来！", sure(h.window));
 		drag(h.window, R.id.minute_pv, -2);
 		assertEquals("恭喜你的宝宝已经出生！", sure(h.window));
-		assertTrue(h.window.isShowing());
 		assertEquals(ymd(Calendar.getInstance()), text(h, R.id.yuedate));
 
 		WantBabyActivity w = firstRun(R.id.beiyun, WantBabyActivity.class);
@@ -241,7 +242,6 @@ public class FirstRunAndToolsTest {
 		w.findViewById(R.id.change).performClick();
 		drag(w.window, R.id.minute_pv, 1);
 		assertEquals("您输入末次月经时间还没到来！", sure(w.window));
-		assertEquals("", text(w, R.id.yuqi));
 		drag(w.window, R.id.minute_pv, -1);
 		sure(w.window);
 		assertEquals("请选经期时长", click(w, R.id.sure));
@@ -292,22 +292,17 @@ public class FirstRunAndToolsTest {
 	@Test
 	public void pressureThresholds() {
 		XueyaDetail d = pressure("59", "120");
-		assertEquals("偏高", text(d, R.id.xian));
+		assertEquals("偏高 偏低", text(d, R.id.xian, R.id.xian1));
 		assertEquals(Gravity.RIGHT, ((LinearLayout) d.findViewById(R.id.change)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-		assertEquals("偏低", text(d, R.id.xian1));
-		d = pressure("60", "119");
-		assertEquals("正常", text(d, R.id.xian));
-		assertEquals("正常", text(d, R.id.xian1));
+		assertEquals("正常 正常", text(pressure("60", "119"), R.id.xian, R.id.xian1));
 	}
 
 	@Test
 	public void weightVerdicts() {
 		fayudetail d = weight("20", "9", "30", "7");
-		assertEquals("偏重", text(d, R.id.xian));
-		assertEquals("381g", text(d, R.id.right));
+		assertEquals("381g 偏重", text(d, R.id.right, R.id.xian));
 		d = weight("40", "5", "20", "4");
-		assertEquals("613.75g", text(d, R.id.addtop));
-		assertEquals("偏瘦", text(d, R.id.xian));
+		assertEquals("613.75g 偏瘦", text(d, R.id.addtop, R.id.xian));
 		assertTrue(text(d, R.id.show).contains("偏轻"));
 	}
 

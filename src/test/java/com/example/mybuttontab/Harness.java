@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.stub.StubServer;
+import com.example.util.Contant;
 import com.example.util.SharePreferenceUtil;
+import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.community.example.MainActivity;
 
 import java.util.concurrent.Callable;
@@ -24,10 +26,12 @@ public final class Harness {
 	private Harness() {
 	}
 
-	/** Starts (once) and resets the server stand-in; the JVM's proxy settings then point at it. */
+	/** Starts (once) and resets the server stand-in, and forgets the login; the JVM's proxy settings then point at it. */
 	public static StubServer server() {
 		StubServer s = StubServer.start();
 		s.reset();
+		Contant.jsessionid = null;
+		CommConfig.getConfig().loginedUser = null;
 		return s;
 	}
 

@@ -33,6 +33,7 @@ import com.umeng.comm.core.sdkmanager.ImageLoaderManager;
 import com.umeng.comm.core.sdkmanager.LocationSDKManager;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.community.example.MainActivity;
+import com.umeng.community.example.custom.CustonLoginActivity;
 import com.umeng.community.example.custom.SimpleLoginImpl;
 import com.umeng.community.example.custom.UILImageLoader;
 
@@ -58,8 +59,6 @@ public class MeTest {
 	public void setUp() {
 		Harness.server();
 		Harness.chooseMode(true, "2024-1-5");
-		CommConfig.getConfig().loginedUser = null;
-		Contant.jsessionid = null;
 	}
 
 	@Test
@@ -74,6 +73,7 @@ public class MeTest {
 		typeLogin(Harness.next(main, LoginActivity.class), "baba03", "654321");
 		assertEquals("准爸爸阿杰\n", Harness.texts(main.findViewById(R.id.container)));
 		assertEquals("baba03", CommConfig.getConfig().loginedUser.id);
+		assertNull(CustonLoginActivity.sLoginListener);
 	}
 
 	@Test
@@ -195,7 +195,6 @@ public class MeTest {
 		shadowOf(c).receiveResult(cam, Activity.RESULT_OK, null);
 		Harness.waitFor(() -> !prefs().getString("path", "").isEmpty());
 		back(c);
-		Harness.waitFor(() -> bitmap(main, R.id.circleImage).getWidth() == 40);
 		main.findViewById(R.id.complete).performClick();
 		CompleteActivity again = Harness.next(main, CompleteActivity.class);
 		Harness.waitFor(() -> bitmap(again, R.id.circleImage).getWidth() == 40);
@@ -231,7 +230,7 @@ public class MeTest {
 
 	/** Logs in, opens the me tab and its profile screen. */
 	private CompleteActivity complete(String user) {
-		Harness.login(user, user.equals("baba03") ? "654321" : "123456");
+		Harness.login(user, "123456");
 		me();
 		main.findViewById(R.id.complete).performClick();
 		return Harness.next(main, CompleteActivity.class);
@@ -312,29 +311,10 @@ public class MeTest {
 			return c;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

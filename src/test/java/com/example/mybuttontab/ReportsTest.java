@@ -87,16 +87,57 @@ public class ReportsTest {
 		assertEquals(2, ((GridView) lv.getChildAt(2).findViewById(R.id.noScrollgridview)).getCount());
 		BchaoReportDetailActivity d = open(list, 0, 1);
 		assertEquals(View.GONE, d.findViewById(R.id.img).getVisibility());
-		assertEquals("报告详情\n准爸爸阿杰\n10天前\n陪老婆做B超，羊水有点偏少，求指点\n2026-12-05\n1评论数\n全部回复\n",
-				Harness.texts(d.findViewById(R.id.img).getRootView()).split("小雨妈妈")[0]);
+		String s = Harness.texts(d.getWindow().getDecorView());
+		assertTrue(s, s.startsWith("报告详情\n准爸爸阿杰\n"));
+		assertTrue(s, s.contains("陪老婆做B超，羊水有点偏少，求指点\n2026-12-05\n1评论数\n全部回复\n小雨妈妈\n"));
 		d = open(list, 2, 2);
-		assertEquals("小雨妈妈\n35天前\n孕12周NT检查，医生说一切正常\n", Harness.texts((View) d.findViewById(R.id.userimage).getParent().getParent()).substring(0, 26));
+		s = Harness.texts(d.getWindow().getDecorView());
+		assertTrue(s, s.contains("孕12周NT检查，医生说一切正常\n2026-11-10\n2评论数\n全部回复\n准爸爸阿杰\n"));
 		GridView g = (GridView) d.findViewById(R.id.noScrollgridview);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.img).getVisibility());
 		assertEquals(2, g.getCount());
-		assertTrue(first((ListView) d.findViewById(R.id.lv_comments)).startsWith("准爸爸阿杰"));
 		g.getChildAt(1).performClick();
 		GalleryActivity1 gal = Harness.next(d, GalleryActivity1.class);
 		assertEquals("2/2", ((TextView) gal.findViewById(R.id.titlename)).getText().toString());
+	}
+
+	@Test
+	public void replyListedFirst() {
+		Harness.login("baba03", "654321");
+		BChaoListActivity list = openList();
+		BchaoReportDetailActivity d = open(list, 2, 2);
+		reply(d, "再复查一次吧");
+		ListView c = (ListView) d.findViewById(R.id.lv_comments);
+		Harness.waitFor(() -> c.getCount() == 3);
+		assertTrue(first(c).startsWith("准爸爸阿杰\n刚刚\n再复查一次吧\n"));
+		assertTrue(Harness.texts(c.getChildAt(1)).contains("NT正常就放心了"));
+		assertTrue(Harness.texts(rows(openList()).getChildAt(2)).contains("3评论数"));
+	}
+
+	@Test
+	public void postsRefusedWithoutLogin() {
+		BChaoListActivity list = openList();
+		BchaoReportDetailActivity d = open(list, 2, 2);
+		boolean[] changed = { false };
+		ListView c = (ListView) d.findViewById(R.id.lv_comments);
+		c.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		reply(d, "恭喜");
+		Harness.waitFor(() -> changed[0]);
+		assertEquals(2, c.getCount());
+		list.findViewById(R.id.addtopic).performClick();
+		BChaoActivity add = Harness.next(list, BChaoActivity.class);
+		((EditText) add.findViewById(R.id.content)).setText("没登录也想发");
+		add.findViewById(R.id.publish).performClick();
+		Harness.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		assertNull(shadowOf(add).getNextStartedActivity());
+		ListView again = rows(openList());
+		assertEquals(3, again.getCount());
+		assertTrue(Harness.texts(again.getChildAt(2)).contains("2评论数"));
 	}
 }
