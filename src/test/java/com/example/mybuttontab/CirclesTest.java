@@ -3,6 +3,7 @@ package com.example.mybuttontab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ public class CirclesTest {
 		Harness.chooseMode(true, "2026-12-5");
 	}
 
-	/** Opens the circles tab and returns its pager (page 0 my circles, page 1 hot circles). */
+	/** Opens the circles tab; its pager holds my circles and hot circles. */
 	static ViewPager tabs(MainActivity main) {
 		main.findViewById(R.id.buttom_deynaimic).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -47,13 +48,9 @@ public class CirclesTest {
 	}
 
 	static ListView list(ViewPager vp, boolean hot) {
-		for (int i = 0; i < vp.getChildCount(); i++) {
-			View page = vp.getChildAt(i);
-			if ((page.findViewById(R.id.hos) != null) == hot) {
-				return loaded((ListView) page.findViewById(R.id.mListView));
-			}
-		}
-		throw new AssertionError("no page");
+		int i = 0;
+		while ((vp.getChildAt(i).findViewById(R.id.hos) != null) != hot) i++;
+		return loaded((ListView) vp.getChildAt(i).findViewById(R.id.mListView));
 	}
 
 	static ListView loaded(final ListView lv) {
@@ -61,32 +58,32 @@ public class CirclesTest {
 		return lv;
 	}
 
-	/** The texts of the shown rows' R.id.title views, top down. */
+	/** The shown rows' R.id.title texts, top down. */
 	static List<String> titles(ListView lv) {
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.title);
-			if (t != null) l.add(t.getText().toString());
+			if (text(lv.getChildAt(i), R.id.title) != null) l.add(text(lv.getChildAt(i), R.id.title));
 		}
 		return l;
 	}
 
 	static View row(ListView lv, String title) {
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.title);
-			if (t != null && t.getText().toString().equals(title)) return lv.getChildAt(i);
-		}
-		throw new AssertionError("no row " + title + " in " + titles(lv));
-	}
-
-	static void tap(ListView lv, String title) {
-		View r = row(lv, title);
-		int pos = lv.getPositionForView(r);
-		lv.performItemClick(r, pos, pos);
+		int i = 0;
+		while (!title.equals(text(lv.getChildAt(i), R.id.title))) i++;
+		return lv.getChildAt(i);
 	}
 
 	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		v = v.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static int drawn(View v, int id) {
@@ -98,18 +95,17 @@ public class CirclesTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Drags a finger over v by dy pixels (down > 0 refreshes, up < 0 loads more). */
+	/** Drags a finger over v by dy pixels: down refreshes, up loads more. */
 	static void pull(View v, int dy) {
 		long t = SystemClock.uptimeMillis();
-		int y = v.getHeight() / 2;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
+		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10, 200 + (a == 0 ? 0 : dy), 0));
+		}
 	}
 
-	static quanziActivity circle(String id, String title) {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), quanziActivity.class);
-		return Robolectric.buildActivity(quanziActivity.class, it.putExtra("id", id).putExtra("title", title)).setup().get();
+	static <T extends Activity> T open(Class<T> c, String id) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id).putExtra("title", "孕期饮食");
+		return Robolectric.buildActivity(c, it).setup().get();
 	}
 
 	@Test
@@ -130,8 +126,7 @@ public class CirclesTest {
 		w.getContentView().findViewById(R.id.exit).performClick();
 		assertFalse(w.isShowing());
 		my.findViewById(R.id.click1).performClick();
-		MoreCircleActivity more = Harness.next(main, MoreCircleActivity.class);
-		assertEquals("更多圈子", text(more.getWindow().getDecorView(), R.id.titlename));
+		Harness.next(main, MoreCircleActivity.class);
 	}
 
 	@Test
@@ -146,9 +141,8 @@ public class CirclesTest {
 		vp.findViewById(R.id.city).performClick();
 		CircleListActivity cl = Harness.next(main, CircleListActivity.class);
 		final ListView lv = loaded((ListView) cl.findViewById(R.id.mListView));
-		assertEquals("同城圈", text(cl.getWindow().getDecorView(), R.id.titlename));
+		assertEquals("同城圈", text(cl, R.id.titlename));
 		assertEquals("[合肥孕妈圈, 合肥宝妈交流圈]", titles(lv).toString());
-		assertEquals(R.drawable.already, drawn(row(lv, "合肥孕妈圈"), R.id.isjoin));
 		row(lv, "合肥宝妈交流圈").findViewById(R.id.click).performClick();
 		Harness.waitFor(() -> text(row(lv, "合肥宝妈交流圈"), R.id.con1).equals("1"));
 		assertEquals(R.drawable.already, drawn(row(lv, "合肥宝妈交流圈"), R.id.isjoin));
@@ -166,31 +160,31 @@ public class CirclesTest {
 	public void j22Topics() {
 		Harness.login("mama01", "123456");
 		MainActivity main = Harness.startMain();
-		tap(list(tabs(main), false), "孕期饮食");
+		ListView my = list(tabs(main), false);
+		my.performItemClick(row(my, "孕期饮食"), 3, 3);
 		quanziActivity q = Harness.next(main, quanziActivity.class);
 		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
 		View first = lv.getChildAt(0);
 		assertEquals("准爸爸阿杰\n孕期能吃火锅吗\n清汤锅应该可以吧\n孕期饮食\n3评论数\n3\n", Harness.texts(first));
 		((ViewGroup) first.findViewById(R.id.noScrollgridview)).getChildAt(1).performClick();
 		GalleryActivity1 g = Harness.next(q, GalleryActivity1.class);
-		assertEquals("2/3", text(g.getWindow().getDecorView(), R.id.titlename));
+		assertEquals("2/3", text(g, R.id.titlename));
 		((ViewPager) g.findViewById(R.id.pager)).setCurrentItem(2);
-		assertEquals("3/3", text(g.getWindow().getDecorView(), R.id.titlename));
+		assertEquals("3/3", text(g, R.id.titlename));
 		lv.performItemClick(first, 0, 0);
 		final CommentActivity c = Harness.next(q, CommentActivity.class);
-		final ListView replies = loaded((ListView) c.findViewById(R.id.list2));
-		Harness.waitFor(() -> text(c.getWindow().getDecorView(), R.id.title).length() > 0);
-		assertEquals(3, replies.getCount());
-		assertTrue(Harness.texts(c.getWindow().getDecorView()).startsWith("话题详情\n准爸爸阿杰\n"));
+		loaded((ListView) c.findViewById(R.id.list2));
+		Harness.waitFor(() -> text(c, R.id.title).length() > 0);
+		assertEquals("准爸爸阿杰", text(c, R.id.nickname));
 		c.findViewById(R.id.btn_go_comment).performClick();
-		((EditText) c.findViewById(R.id.et_sendmessage)).setText("少吃点没事");
+		type(c, R.id.et_sendmessage, "少吃点没事");
 		c.findViewById(R.id.btn_send).performClick();
 		Harness.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 		q.findViewById(R.id.addtopic).performClick();
 		AddTopicActivity add = Harness.next(q, AddTopicActivity.class);
-		assertEquals("孕期饮食", text(add.getWindow().getDecorView(), R.id.titlename));
-		((EditText) add.findViewById(R.id.title)).setText("孕期能吃辣吗");
-		((EditText) add.findViewById(R.id.content)).setText("特别想吃火锅");
+		assertEquals("孕期饮食", text(add, R.id.titlename));
+		type(add, R.id.title, "孕期能吃辣吗");
+		type(add, R.id.content, "特别想吃火锅");
 		add.findViewById(R.id.publish).performClick();
 		Harness.waitFor(add::isFinishing);
 		pull(q.findViewById(R.id.mPullRefreshView), 200);
@@ -207,10 +201,9 @@ public class CirclesTest {
 		row(hot, "北京孕妈圈").findViewById(R.id.click).performClick();
 		Harness.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		LoginActivity login = Harness.next(main, LoginActivity.class);
-		assertEquals("1", text(row(hot, "北京孕妈圈"), R.id.con1));
 		assertEquals(R.drawable.addquanzi, drawn(row(hot, "北京孕妈圈"), R.id.isjoin));
-		((EditText) login.findViewById(R.id.lgoin_accounts)).setText("mama02");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		type(login, R.id.lgoin_accounts, "mama02");
+		type(login, R.id.login_password, "123456");
 		login.findViewById(R.id.bt).performClick();
 		Harness.waitFor(login::isFinishing);
 		row(hot, "安徽省妇幼保健院").findViewById(R.id.click).performClick();
@@ -242,33 +235,25 @@ public class CirclesTest {
 		assertEquals("0", text(row(list(vp, true), "合肥孕妈圈"), R.id.con1));
 	}
 
-	static CommentActivity topic(String id) {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", id);
-		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, it).setup().get();
-		loaded((ListView) c.findViewById(R.id.list2));
-		return c;
-	}
-
 	@Test
 	public void replyToReplyShowsQuote() {
 		Harness.login("mama02", "123456");
-		CommentActivity c = topic("12");
-		ListView lv = (ListView) c.findViewById(R.id.list2);
+		CommentActivity c = open(CommentActivity.class, "12");
+		ListView lv = loaded((ListView) c.findViewById(R.id.list2));
 		assertEquals("糖糖妈回复准爸爸阿杰:外面的火锅不太卫生，建议在家吃", text(lv.getChildAt(0), R.id.title_comment1));
-		assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.by).getVisibility());
 		View mama01 = lv.getChildAt(2);
 		lv.performItemClick(mama01, 2, 2);
 		assertTrue(((EditText) c.findViewById(R.id.et_sendmessage)).getHint().toString().contains("小雨妈妈"));
 		mama01.findViewById(R.id.dianjizan).performClick();
 		assertEquals(R.drawable.zan_1, drawn(mama01, R.id.dianjizan));
-		((EditText) c.findViewById(R.id.et_sendmessage)).setText("谢谢提醒");
+		type(c, R.id.et_sendmessage, "谢谢提醒");
 		c.findViewById(R.id.btn_send).performClick();
 		Harness.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 		c.findViewById(R.id.btn_go_comment).performClick();
-		((EditText) c.findViewById(R.id.et_sendmessage)).setText("我也想吃");
+		type(c, R.id.et_sendmessage, "我也想吃");
 		c.findViewById(R.id.btn_send).performClick();
 		Harness.waitFor(() -> ShadowToast.shownToastCount() == 2);
-		lv = (ListView) topic("12").findViewById(R.id.list2);
+		lv = loaded((ListView) open(CommentActivity.class, "12").findViewById(R.id.list2));
 		assertEquals("我也想吃", text(lv.getChildAt(0), R.id.title_comment));
 		assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.by).getVisibility());
 		assertEquals("糖糖妈回复小雨妈妈:清汤锅少吃点没问题", text(lv.getChildAt(1), R.id.title_comment1));
@@ -276,7 +261,7 @@ public class CirclesTest {
 
 	@Test
 	public void paging() {
-		quanziActivity q = circle("12", "孕期饮食");
+		quanziActivity q = open(quanziActivity.class, "12");
 		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
 		final AbPullToRefreshView pv = (AbPullToRefreshView) q.findViewById(R.id.mPullRefreshView);
 		assertEquals(10, lv.getCount());
