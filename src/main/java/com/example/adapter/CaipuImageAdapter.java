@@ -98,12 +98,12 @@ public class CaipuImageAdapter extends BaseAdapter {
 						}
 					}
 				});
-		// A null result gets the placeholder background, and a non-null one is shown right away.
-		// The callback, by contrast, sets the image drawable rather than the background.
+		// A null result gets the placeholder, and a non-null one is shown right away. Both go
+		// through the image drawable, as the callback does, so a recycled cell keeps no old picture.
 		if (drawable == null) {
-			holder1.head.setBackgroundResource(R.drawable.image_empty);
+			holder1.head.setImageResource(R.drawable.image_empty);
 		} else {
-			holder1.head.setBackgroundDrawable(drawable);
+			holder1.head.setImageDrawable(drawable);
 		}
 		holder1.name.setText(entity.getTitle());
 		// Appending "" turns the id into text. A bare int would pick the setText(int) overload,

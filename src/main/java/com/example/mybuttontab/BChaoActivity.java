@@ -57,6 +57,7 @@ public class BChaoActivity extends Activity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+						Toast.makeText(BChaoActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -82,6 +83,7 @@ public class BChaoListActivity extends Activity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						Toast.makeText(BChaoListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -113,7 +114,7 @@ public class BchaoReportDetailActivity extends Activity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						Toast.makeText(BchaoReportDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -223,7 +224,7 @@ public class BchaoReportDetailActivity extends Activity implements
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									String arg2, Throwable arg3) {
-
+								Toast.makeText(BchaoReportDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@SuppressLint("NewApi")
@@ -236,7 +237,7 @@ public class BchaoReportDetailActivity extends Activity implements
 									String st = arg2;
 									JSONObject jsonObject = JSON
 											.parseObject(st);
-									jsonObject.getString("msg");
+									Toast.makeText(BchaoReportDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 									int code = jsonObject.getInteger("code");
 									if (code == 0) {
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -74,6 +75,7 @@ public class CaipuActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						Toast.makeText(CaipuActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -69,6 +70,7 @@ public class CaipuImageActivity extends Activity {
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
 						dialog.dismiss();
+						Toast.makeText(CaipuImageActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -72,6 +73,7 @@ public class EatActivity extends Activity{
 					  public void onFailure(int statusCode, Header[] headers,
 							 	String responseString, Throwable throwable) {
 								dialog.dismiss();
+								Toast.makeText(EatActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,String responseString) {

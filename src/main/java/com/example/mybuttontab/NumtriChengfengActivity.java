@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -63,6 +64,7 @@ public class NumtriChengfengActivity extends Activity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				Toast.makeText(NumtriChengfengActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {

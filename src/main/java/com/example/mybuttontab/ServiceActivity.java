@@ -65,7 +65,7 @@ public class ServiceActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-
+				Toast.makeText(ServiceActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -107,7 +108,7 @@ public class XueYeReporterActivity extends Activity{
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-						
+						Toast.makeText(XueYeReporterActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

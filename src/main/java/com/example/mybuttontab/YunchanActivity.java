@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -92,7 +93,7 @@ public class YunchanActivity extends Activity implements OnClickListener{
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-						
+						Toast.makeText(YunchanActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		

@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -114,7 +115,7 @@ public class eatKind_listActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+						Toast.makeText(eatKind_listActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -88,7 +89,7 @@ public class foodNumtriActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-						
+						Toast.makeText(foodNumtriActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -258,8 +259,8 @@ public static void setListViewHeightBasedOnChildren(ListView listView) {
 
       ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-      // count - 1 dividers, since they sit only between rows.
-      params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+      // count - 1 dividers, since they sit only between rows; none when there are no rows.
+      params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
      //listView.getDividerHeight()获取子项间分隔符占用的高度
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -132,6 +133,18 @@ public class HomeServicesTest {
 		assertEquals("牛奶炖蛋", text(cook, R.id.titlename));
 		String html = page(cook, "http://203.0.113.1:8080/yunyu/cook/getCookByIdView?id=10");
 		assertTrue(html, html.contains("<h2>牛奶炖蛋</h2>") && html.contains("孕中期补钙菜"));
+	}
+
+	@Test
+	public void recycledRecipeCellDropsOldPicture() {
+		CaipuImageActivity a = open(CaipuImageActivity.class, "title", "补钙", "id", "5");
+		AdapterView<?> g = loaded(a, R.id.gridview, 2);
+		ImageView cell = (ImageView) g.getChildAt(0).findViewById(R.id.image);
+		Harness.waitFor(() -> cell.getDrawable() != null
+				&& shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.image_empty);
+		Drawable pic = cell.getDrawable();
+		g.getAdapter().getView(1, g.getChildAt(0), g);
+		assertNotSame(pic, cell.getDrawable());
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class ReportsTest {
 		reply(d, "恭喜");
 		Harness.waitFor(() -> changed[0]);
 		assertEquals(2, c.getCount());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		list.findViewById(R.id.addtopic).performClick();
 		BChaoActivity add = Harness.next(list, BChaoActivity.class);
 		((EditText) add.findViewById(R.id.content)).setText("没登录也想发");
