@@ -111,7 +111,7 @@ public class ItemTopicAdapter extends BaseAdapter {
 		holder1.circlename.setText(entity.getCirclename());
 		
 		// The nested block (yt and the fields ending in 1) is shown and filled only when getPid()
-		// is non-null.
+		// is non-null, and hidden otherwise, since a reused row may still show it.
 		if(entity.getPid()!=null){
 			holder1.yt.setVisibility(0);
 			String url1=data.get(position).getPimageurl();
@@ -133,6 +133,8 @@ public class ItemTopicAdapter extends BaseAdapter {
 			holder1.comment1.append(spannable);
 			holder1.sickname1.setText(entity.getPnickname());
 			holder1.circlename1.setText(entity.getPcirclename());
+		}else{
+			holder1.yt.setVisibility(View.GONE);
 		}
 		
 		data.get(position).getContentImg();

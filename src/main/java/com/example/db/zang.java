@@ -67,13 +67,7 @@ public class zang {
 
 
 	public boolean delete(int position) {
-		ContentValues initialValues = new ContentValues();
-		initialValues.put("position", position);
-		initialValues.put("name", "");
-		initialValues.put("phone_number", "");
-		initialValues.put("ip", 0);
-		return db.update(DATABASE_TABLE, initialValues, POSITION + "="
-				+ position, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ID + "=?", new String[] { position + "" }) > 0;
 	}
 
 	public static boolean update(int KEY_ID1,String id1,String title1) {

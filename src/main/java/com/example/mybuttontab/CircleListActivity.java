@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -90,6 +91,7 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									String arg2, Throwable arg3) {
+								Toast.makeText(CircleListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -176,7 +178,7 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						Toast.makeText(CircleListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -299,16 +299,17 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// The total is the row heights plus the gaps between rows. Three rows of 100 px with 2 px
-		// dividers give 304 px.
+		// dividers give 304 px; no rows give 0.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 	}
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
  		case R.id.btn_go_comment:
- 			// Replying to the topic leaves sid untouched.
+ 			// Replying to the topic clears the reply target.
+ 			sid=null;
  			edt_comment_content.setHint(Html.fromHtml("<html>"+"对"+ "<font color=\"#4C84C0\" >"+ nickname.getText().toString()+"</font>"+"的帖子回复：</html>"));
  			layout_1.setVisibility(View.GONE);
  			layout_2.setVisibility(View.VISIBLE);
@@ -345,6 +346,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 						
 						@Override
 						public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+							Toast.makeText(CommentActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					});
  				}else{
@@ -370,6 +372,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
  									
  									@Override
  									public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+ 										Toast.makeText(CommentActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
  									}
 								});
 							}
@@ -404,7 +407,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	    			if(t<12){
 	    				str3=t+"月之前"; 
 	    			}else{
-	    				str3=st+"";
+	    				str3=getStrTime(st+"");
 	    			}
 	    		}
 	    	}

@@ -108,20 +108,20 @@ public class FramentLoad5 extends Fragment implements  View.OnClickListener{
 			case 0:
 				// The previous tab is restyled only while page still holds the old index, so page
 				// must be updated after this block.
-				textView[1].setBackgroundResource(R.drawable.huati_selected);
-				textView[1].setTextColor(Color.parseColor("#ffffff"));
+				textView[0].setBackgroundResource(R.drawable.guanzhu_selected);
+				textView[0].setTextColor(Color.parseColor("#ffffff"));
 				if(page==1){
-					textView[0].setBackgroundResource(R.drawable.guanzhu_normal);
-					textView[0].setTextColor(Color.parseColor("#F99FC8"));
+					textView[1].setBackgroundResource(R.drawable.huati_normal);
+					textView[1].setTextColor(Color.parseColor("#F99FC8"));
 				}
 				page=0;
 				break;
 			case 1:
-				textView[0].setBackgroundResource(R.drawable.guanzhu_selected);
-				textView[0].setTextColor(Color.parseColor("#ffffff"));
+				textView[1].setBackgroundResource(R.drawable.huati_selected);
+				textView[1].setTextColor(Color.parseColor("#ffffff"));
 				if(page==0){
-					textView[1].setBackgroundResource(R.drawable.huati_normal);
-					textView[1].setTextColor(Color.parseColor("#F99FC8"));
+					textView[0].setBackgroundResource(R.drawable.guanzhu_normal);
+					textView[0].setTextColor(Color.parseColor("#F99FC8"));
 				}
 				page=1;
 				break;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -98,7 +99,7 @@ public class MoreCircleActivity extends FragmentActivity implements
 									im.setBackgroundResource(R.drawable.line_shu);
 									linearLayout1.addView(im,textParams1);
 								}
-								textview[0].setTextColor(Color.RED);
+								textview[flag].setTextColor(Color.RED);
 							}
 						}
 					}
@@ -106,6 +107,7 @@ public class MoreCircleActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						Toast.makeText(MoreCircleActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		InitViewPager();
@@ -152,7 +154,12 @@ public class MoreCircleActivity extends FragmentActivity implements
 				viewPager.getCurrentItem();
 				break;
 			}
-			// Move the highlight from the previous tab label to the current one
+			// Move the highlight from the previous tab label to the current one; before the
+			// categories arrive there are no labels yet, and the current one is marked on arrival
+			if (textview == null) {
+				flag = viewPager.getCurrentItem();
+				return;
+			}
 			textview[flag].setTextColor(Color.BLACK);
 			flag = viewPager.getCurrentItem();
 			textview[flag].setTextColor(Color.RED);

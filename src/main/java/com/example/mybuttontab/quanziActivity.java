@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.task.AbTask;
 import com.ab.task.AbTaskItem;
@@ -42,7 +43,7 @@ import org.apache.http.Header;
 public class quanziActivity extends Activity implements AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadListener{
      /**
       * The page index last requested. It starts at 1, refresh resets it to 1, load-more raises it
-      * before posting, and getlist1 lowers it again when a page comes back empty.
+      * before posting, and it is lowered again when that page comes back empty or fails.
       */
      int CurrentId=1;
      ListView mlistview;
@@ -175,16 +176,19 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
         }
         @Override
         public void onFailure(int statusCode, Header[] headers,String responseString,Throwable throwable) {
+        	Toast.makeText(quanziActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+        	// The adapter is still attached, empty, so a later refresh or load-more can fill it.
+        	handler.sendMessage(new Message());
         }
     });
- // onSuccess reads the handler field only when the response arrives. The field must be assigned
- // before then.
+ // onSuccess and onFailure read the handler field only when the response arrives. The field
+ // must be assigned before then.
  handler=new Handler(){
             
             public void handleMessage(Message msg){
                 // This is the only place adapter is assigned. getlist and getlist1 call
                 // notifyDataSetChanged on it, so they depend on the first page having been
-                // handled.
+                // answered.
                 adapter = new CircleAdapter(quanziActivity.this,list,mlistview);
                 mlistview.setAdapter(adapter);
                 mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -251,19 +255,35 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setId((String)ja.getJSONObject(i).getString("id"));
 		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
 		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".PNG");
+		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    // Filled as on the first page: the nickname unless empty or the placeholder,
+		                    // and the first three pictures.
+		                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
+		                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
+		                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
+		                    }
+		                    JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
+		                    item.setSum(pic.size());
+		                    if(pic.size()>0) item.setSrc1((String)pic.getJSONObject(0).getString("picture"));
+		                    if(pic.size()>1) item.setSrc2((String)pic.getJSONObject(1).getString("picture"));
+		                    if(pic.size()>2) item.setSrc3((String)pic.getJSONObject(2).getString("picture"));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
 		                }   
 		                getlist();
+		            }else{
+		            	mAbPullToRefreshView.onHeaderRefreshFinish();
 		            }
 		        }
 		      		
 		        }
 		        @Override
 		        public void onFailure(int statusCode, Header[] headers,String responseString,Throwable throwable) {
+		        	Toast.makeText(quanziActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+		        	mAbPullToRefreshView.onHeaderRefreshFinish();
 		        }
 		    });
 			
@@ -272,8 +292,8 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	 * Fetches the next page into getList. getlist1 then appends it to the shown items.
 	 */
 	public void loadMoreTask(){
-	    // Raised before the request is built. getlist1 undoes it if the page is empty or copying
-	    // fails, so the next pull asks for the same index again.
+	    // Raised before the request is built. It is undone if the request fails, the code is not 0,
+	    // the page is empty or copying fails, so the next pull asks for the same index again.
 	    CurrentId++; 
 	    try {
 			Thread.sleep(1000);
@@ -299,18 +319,36 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setId((String)ja.getJSONObject(i).getString("id"));
 		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
 		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".PNG");
+		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    // Filled as on the first page: the nickname unless empty or the placeholder,
+		                    // and the first three pictures.
+		                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
+		                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
+		                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
+		                    }
+		                    JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
+		                    item.setSum(pic.size());
+		                    if(pic.size()>0) item.setSrc1((String)pic.getJSONObject(0).getString("picture"));
+		                    if(pic.size()>1) item.setSrc2((String)pic.getJSONObject(1).getString("picture"));
+		                    if(pic.size()>2) item.setSrc3((String)pic.getJSONObject(2).getString("picture"));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
 		                }   
 		                getlist1();
+		            }else{
+		            	CurrentId--;
+		            	mAbPullToRefreshView.onFooterLoadFinish();
 		            }
 		        }    		
 		        }
 		        @Override
 		        public void onFailure(int statusCode, Header[] headers,String responseString,Throwable throwable) {
+		        	Toast.makeText(quanziActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+		        	CurrentId--;
+		        	mAbPullToRefreshView.onFooterLoadFinish();
 		        }
 		    });
 		
@@ -327,13 +365,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		 item.setListener(new AbTaskListListener() {
 		         public void update(List<?> paramList) {
 		             // The list is cleared before the check, so an empty refresh leaves an empty
-		             // list behind.
+		             // list behind, and the list view is told either way.
 		             list.clear();
 		             if (newList != null && newList.size()>0) {
 		            	 list.addAll(newList);
-		                 adapter.notifyDataSetChanged();
 		                 newList.clear();
 		             }
+		             adapter.notifyDataSetChanged();
 		             mAbPullToRefreshView.onHeaderRefreshFinish();
 		         }
 		         @Override

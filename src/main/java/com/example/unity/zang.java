@@ -70,12 +70,7 @@ public class zang {
 	}
 	
 	public boolean  delete(int position){
-		ContentValues initialValues = new ContentValues();
-		initialValues.put("position", position);
-		initialValues.put("name", "");
-		initialValues.put("phone_number", "");
-		initialValues.put("ip", 0);
-		return db.update(DATABASE_TABLE, initialValues, "position=" + position, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ID + "=?", new String[]{position + ""}) > 0;
 	}
 	
 	public static boolean update(int key_id, int id, String title) {

@@ -19,8 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.community.example.MainActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,30 @@ public class CirclesTest {
 		return Robolectric.buildActivity(c, it).setup().get();
 	}
 
+	private static int color(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getCurrentTextColor();
+	}
+
+	/** Runs r while every backend call is answered with status and body, as a failing server would. */
+	private static void answer(int status, String body, Runnable r) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		try {
+			r.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			s.stop(0);
+		}
+	}
+
 	@Test
 	public void j20MyCircles() {
 		Harness.login("mama01", "123456");
@@ -116,10 +146,15 @@ public class CirclesTest {
 		ListView my = list(vp, false);
 		assertEquals("[2026年12月同龄圈, 合肥孕妈圈, 孕期饮食, 安徽省妇幼保健院]", titles(my).toString());
 		assertEquals(View.INVISIBLE, row(my, "2026年12月同龄圈").findViewById(R.id.click).getVisibility());
+		assertEquals(Color.WHITE, color(main, R.id.my));
 		main.findViewById(R.id.remen).performClick();
 		assertEquals(1, vp.getCurrentItem());
+		assertEquals(Color.WHITE, color(main, R.id.remen));
+		assertEquals(Color.parseColor("#F99FC8"), color(main, R.id.my));
 		main.findViewById(R.id.my).performClick();
 		assertEquals(0, vp.getCurrentItem());
+		assertEquals(Color.WHITE, color(main, R.id.my));
+		assertEquals(Color.parseColor("#F99FC8"), color(main, R.id.remen));
 		row(my, "孕期饮食").findViewById(R.id.click).performClick();
 		PopupWindow w = popup();
 		assertTrue(w.isShowing());
@@ -265,6 +300,7 @@ public class CirclesTest {
 		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
 		final AbPullToRefreshView pv = (AbPullToRefreshView) q.findViewById(R.id.mPullRefreshView);
 		assertEquals(10, lv.getCount());
+		String top = Harness.texts(lv.getChildAt(0));
 		for (int n : new int[] { 12, 12 }) {
 			lv.setSelection(lv.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -279,9 +315,53 @@ public class CirclesTest {
 		Harness.waitFor(() -> pv.getHeaderView().getVisibility() == View.GONE);
 		assertEquals(10, lv.getCount());
 		View first = lv.getChildAt(0);
-		assertEquals("3评论数", text(first, R.id.pinglin1));
+		assertEquals(top, Harness.texts(first));
+		assertEquals(3, ((ViewGroup) first.findViewById(R.id.noScrollgridview)).getChildCount());
 		lv.performItemClick(first, 0, 0);
 		first.findViewById(R.id.dianjizan).performClick();
 		assertEquals("4", text(first, R.id.zan1));
+	}
+
+	@Test
+	public void failedPages() throws IOException {
+		final List<quanziActivity> q = new ArrayList<>();
+		answer(500, "", () -> {
+			q.add(open(quanziActivity.class, "12"));
+			Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		final ListView lv = loaded((ListView) q.get(0).findViewById(R.id.mListView));
+		final AbPullToRefreshView pv = (AbPullToRefreshView) q.get(0).findViewById(R.id.mPullRefreshView);
+		pull(pv, 200);
+		Harness.waitFor(() -> lv.getCount() == 10);
+		for (int status : new int[] { 500, 200 }) {
+			for (int dy : new int[] { 200, -200 }) {
+				lv.setSelection(dy > 0 ? 0 : lv.getCount() - 1);
+				shadowOf(Looper.getMainLooper()).idle();
+				answer(status, "{\"code\":1}", () -> {
+					pull(pv, dy);
+					Harness.waitFor(() -> pv.getHeaderView().getVisibility() == View.GONE
+							&& pv.getFooterView().getVisibility() == View.GONE);
+				});
+			}
+		}
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(pv, -200);
+		Harness.waitFor(() -> lv.getCount() == 12);
+	}
+
+	@Test
+	public void moreCirclesFailedAndRecreated() throws IOException {
+		final List<MoreCircleActivity> m = new ArrayList<>();
+		answer(500, "", () -> {
+			m.add(Robolectric.buildActivity(MoreCircleActivity.class).setup().get());
+			Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		((ViewPager) m.get(0).findViewById(R.id.viewPager)).setCurrentItem(1);
+		ActivityController<MoreCircleActivity> c = Robolectric.buildActivity(MoreCircleActivity.class).setup();
+		loaded((ListView) c.get().findViewById(R.id.mListView));
+		c.recreate();
+		ListView lv = loaded((ListView) c.get().findViewById(R.id.mListView));
+		assertEquals("[2026年09月同龄圈, 2026年10月同龄圈, 2026年11月同龄圈, 2026年12月同龄圈]", titles(lv).toString());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -61,6 +62,10 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
 	}
 	public CustomFragmentMycircle(String string) {
       this.s = string;
+      // Kept in the arguments too, which the system restores when it recreates the fragment.
+      Bundle args = new Bundle();
+      args.putString("s", string);
+      setArguments(args);
     }
 	 public static Fragment newInstnce(String string) {
 	        return new CustomFragmentMycircle(string);
@@ -70,6 +75,7 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();			
+		s = getArguments().getString("s");
 		view=inflater.inflate(R.layout.pull_to_refresh_list, null);		
 		list=new ArrayList<CircleList>();
 		mlistview=(ListView)view.findViewById(R.id.mListView);
@@ -119,7 +125,7 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
     	
@@ -167,7 +173,7 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 			 @SuppressLint("NewApi")
 			@Override

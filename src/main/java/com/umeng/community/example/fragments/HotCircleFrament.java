@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -79,7 +80,7 @@ public class HotCircleFrament extends Fragment implements View.OnClickListener,q
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -173,7 +174,7 @@ public class HotCircleFrament extends Fragment implements View.OnClickListener,q
         }  
   
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));  
         // listView.getDividerHeight()获取子项间分隔符占用的高度  
         // params.height最后得到整个ListView完整显示需要的高度  
         listView.setLayoutParams(params);  
@@ -188,7 +189,7 @@ public class HotCircleFrament extends Fragment implements View.OnClickListener,q
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							
+							Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 			
 						@SuppressLint("NewApi")

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
@@ -96,6 +97,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 		HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/circle/getMyCircle", param, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -127,9 +129,10 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 		 handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				adapter=new quanziAdapter(context,list,mlistview,MyCircleFrament.this);
-				mlistview.setAdapter(adapter);
+				// Header and footer go in before the adapter: older platforms refuse them after.
 				mlistview.addFooterView(headView);
 				mlistview.addHeaderView(headView1);
+				mlistview.setAdapter(adapter);
 				mlistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
@@ -141,7 +144,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 						demolist demo = new demolist();
 						demo.setPos(arg2 - mlistview.getHeaderViewsCount());
 						demo.setId(yu.getText().toString());
-					    popAwindow(vw,demo);		
+					    popAwindow(arg1,demo);		
 						return true;
 					}
 				});
@@ -174,7 +177,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 		view1.setVisibility(View.VISIBLE);
 		View vw = inf.inflate(R.layout.mycircle, null);
 		demolist demo = (demolist) v.getTag();
-		popAwindow(vw,demo);	
+		popAwindow(v,demo);	
 	}
 	private void popAwindow(View parent,demolist demo){
 		position = new demolist();
