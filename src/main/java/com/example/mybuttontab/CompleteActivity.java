@@ -189,8 +189,6 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 		// The avatar is fetched on a background thread. handler then posts the bitmap to circle on
 		// the main thread.
 		if(prefences.getString("head", "")!=null&&!"".equals(prefences.getString("head", ""))){
-			Thread thread=new Thread(new loadDateThreah());
-			thread.start();
 			handler=new Handler(){
 
 				@Override
@@ -199,6 +197,8 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 				}
 				
 			};
+			Thread thread=new Thread(new loadDateThreah());
+			thread.start();
 		}else{
 			circle.setImageResource(R.drawable.tx_in);
 		}
@@ -240,7 +240,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 					RequestParams param = new RequestParams();
 					param.put("nickname",nickname.getText().toString() );
 					// The activity finishes without waiting for this request. The stored nickname
-					// changes only if the server call succeeds; a failure is silently dropped.
+					// changes only if the server call succeeds; a failure shows a toast.
 					HttpUtil.getClient().post("http://203.0.113.1:8080/yunyu/userInfo/updateUserInfo", param, new TextHttpResponseHandler() {
 						
 						@Override
@@ -253,7 +253,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 						
 						@Override
 						public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-							
+							Toast.makeText(CompleteActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 					Intent intent=new Intent();
@@ -271,7 +271,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 			public void onClick(View v) {
 					LayoutInflater inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View vw=inflater.inflate(R.layout.activity_complete, null);
-					popAwindow(vw);
+					popAwindow(v);
 			}
 		});
 		circle.setOnClickListener(new View.OnClickListener() {
@@ -419,8 +419,8 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 
 				@Override
 				public void onSelect(String text) {
-				    // Changing the year or month rebuilds the day list for the new month length.
-				    // setday is not changed here.
+				    // Changing the year or month rebuilds the day list for the new month length,
+				    // and a day past its end falls back to the last day, as the day picker does.
 				    setyear = Integer.parseInt(text);
 					source = setyear + "年" + setmonth + "月"; 
 					    Date date = null;
@@ -437,6 +437,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 							days.add(i < 10 ? "0" + i : "" + i);
 						}
 					    day_pv.setData(days);
+					    setday = Math.min(setday, day);
 					
 					}
 			});
@@ -472,6 +473,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 							days.add(i < 10 ? "0" + i : "" + i);
 						}
 					    day_pv.setData(days);
+					    setday = Math.min(setday, day);
 					
 				}
 			});
@@ -573,7 +575,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 							
 							@Override
 							public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-								
+								Toast.makeText(CompleteActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}else{

@@ -60,6 +60,7 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 	Handler handler;
 	Bitmap map;
 	private LocationManager locationManager;
+	private LocationListener locationListener;
 	private double latitude = 0.0;
 	private double longitude = 0.0;
 	CommunitySDK mCommSDK = null;
@@ -79,12 +80,12 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 		sdk = CommunityFactory.getCommSDK(context);
 		denglu=(TextView)view.findViewById(R.id.denglu);
 		denglu.setOnClickListener(this);
-		LocationManager locationManager=(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+		locationManager=(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		// With GPS enabled, only its last known fix is used and no updates are requested.
 		// Otherwise the network provider is used below.
 		if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				if (location != null || !"".equals(location)) {
+				if (location != null) {
     					try {
     					Geocoder gc = new Geocoder(context,Locale.getDefault());
     					// At most one result is requested. Only its locality is kept, so strReturn
@@ -117,7 +118,7 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 			
 		}
 		else{//进行网络定位
-		    LocationListener locationListener = new LocationListener() {
+		    locationListener = new LocationListener() {
 		    @Override
 		    public void onLocationChanged(Location location) {
 		      if (location != null) {
@@ -146,7 +147,7 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 		    //参数分别是位置检测的类型,最小时间间隔,最小距离间隔,监听器
 		    //返回记录的位置.
 		    Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		     if (location != null || !"".equals(location)) {
+		     if (location != null) {
 			      //通过得到的经纬度逆地址编译得到地址信息.
 			      try {
 		    		Geocoder gc = new Geocoder(context,
@@ -240,6 +241,13 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 		
 		return view;
 		
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 	@Override
 	public void onClick(View v) {

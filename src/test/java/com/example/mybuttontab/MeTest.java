@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -226,6 +227,18 @@ public class MeTest {
 		String d = t.get(Calendar.YEAR) + "-" + (t.get(Calendar.MONTH) + 1) + "-" + t.get(Calendar.DATE);
 		assertEquals(d, ((TextView) c.findViewById(R.id.choose)).getText().toString());
 		assertEquals(d, new SharePreferenceUtil(c, "messageSet").getYunchan());
+	}
+
+	/** With GPS off the me tab listens to the network provider only while its view lives. */
+	@Test
+	public void locationListenerReleased() {
+		main = Harness.startMain();
+		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		me();
+		main.findViewById(R.id.buttom_news).performClick();
+		me();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	/** Logs in, opens the me tab and its profile screen. */
