@@ -106,9 +106,6 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 			setday = cal.get(Calendar.DAY_OF_MONTH);
 			nowday =  cal.get(Calendar.DAY_OF_MONTH);
 			yuedate.setText(nowyear+"-"+nowmonth+"-"+cal.get(Calendar.DAY_OF_MONTH));
-		    // Moves cal to day 1 of the current month. popAwindow later reads its year, month and
-		    // day of month from cal.
-		    cal.set(nowyear, nowmonth-1, 1);
 		    zhouqi = (EditText) findViewById(R.id.zhouqi);
 		}
 
@@ -127,7 +124,7 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 				 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE); // 取得XML佈局文件的對象
 				      View views
 				        = inflater.inflate(R.layout.activity_huaiyun, null);
-				popAwindow(views);
+				popAwindow(v);
 				break;
 			case R.id.changename:
 				if ("确 认".equals(changename.getText().toString()))
@@ -171,7 +168,6 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 					public void onClick(View v) {
 						window.dismiss();
 						view.setVisibility(View.INVISIBLE);
-						yuedate.setText(year+"-"+month+"-"+setday);
 					   
 					}
 				});
@@ -286,6 +282,7 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 							days.add((i < 10 ? "0" + i : "" + i));
 						}
 						day_pv.setData(days);
+						setday=Math.min(setday,day);
 					}
 				});
 				day_pv.setData(days);
@@ -320,6 +317,7 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 							days.add((i < 10 ? "0" + i : "" + i));
 						}
 						day_pv.setData(days);
+						setday=Math.min(setday,day);
 					}
 				});
 

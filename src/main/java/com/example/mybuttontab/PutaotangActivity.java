@@ -40,7 +40,7 @@ public class PutaotangActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!"".equals(fathertall.getText().toString())&&!"".equals(mathertall.getText().toString())&&!"".equals(childtall.getText().toString())){
+				if(fathertall.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")&&mathertall.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")&&childtall.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 					double ft = Double.parseDouble(fathertall.getText().toString());
 					double mt = Double.parseDouble(mathertall.getText().toString());
 					double ct = Double.parseDouble(childtall.getText().toString());

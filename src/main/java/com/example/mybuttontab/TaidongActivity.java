@@ -189,8 +189,8 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 				start.setTextColor(getResources().getColor(R.color.redyue));
 				tai.setBackgroundResource(R.drawable.mytaidong);
 				start.setBackgroundResource(R.drawable.mytaidongclick);
-			// A new Timer is made on each start. It is cancelled on pause or when the countdown
-			// reaches 00:00.
+			// A new Timer is made on each start. It is cancelled on pause, when the countdown
+			// reaches 00:00, or when the screen is closed.
 			timer = new Timer(); 
 	        // run() executes on the Timer thread. It only reads the clock text and sets str; the
 	        // view is updated through the handler on the main thread.
@@ -308,6 +308,14 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 			break;
 		default:
 			break;
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer!=null)
+		{
+			timer.cancel();
 		}
 	}
 	/**

@@ -105,7 +105,7 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
 			view.setVisibility(View.VISIBLE);
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		View vw = layoutInflater.inflate(R.layout.activity_wantbaby,null);
-			popAwindow(vw);
+			popAwindow(v);
 			
 			
 			break;
@@ -248,7 +248,8 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
             }
             
             minute_pv.setData(data);
-            // Changing the year or the month rebuilds the day list to match that month's length.
+            // Changing the year or the month rebuilds the day list to match that month's length, and
+            // a chosen day past its end moves to its last day.
             minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
@@ -268,6 +269,7 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
                         days.add(i<10?"0"+i:""+i);
                     }
         			day_pv.setData(days);
+        			setday=Math.min(setday,day);
                 }
             });
             day_pv.setData(days);
@@ -297,6 +299,7 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
                         days.add(i<10?"0"+i:""+i);
                     }
         			day_pv.setData(days);
+        			setday=Math.min(setday,day);
                 }
             });
             // The initial selections point at today: index 1 is this year, and month-1 and date-1

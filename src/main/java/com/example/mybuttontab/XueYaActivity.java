@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbStrUtil;
 import com.example.util.ExitApplication;
 
 /**
@@ -39,9 +38,9 @@ ImageView retu;
 		xueya.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Only emptiness is checked here. The values are passed on as text, under "num1"
-				// and "num2", with no numeric check.
-				if(AbStrUtil.isEmpty(ed1.getText().toString())||AbStrUtil.isEmpty(ed2.getText().toString()))
+				// Both values must be whole numbers of up to nine digits, as XueyaDetail reads them
+				// with parseInt. They are passed on as text, under "num1" and "num2".
+				if(!ed1.getText().toString().matches("\\d{1,9}")||!ed2.getText().toString().matches("\\d{1,9}"))
 				{
 					Toast.makeText(XueYaActivity.this, "请输入数据", Toast.LENGTH_LONG).show();
 				}

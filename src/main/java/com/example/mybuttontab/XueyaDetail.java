@@ -51,7 +51,7 @@ public class XueyaDetail extends Activity{
 			change.setGravity(Gravity.RIGHT);
 			xian.setText("偏高");
 		}
-		addtop.setText(top+"Kpa");
+		addtop.setText(top+"mmHg");
 		bottom=Integer.parseInt(it.getStringExtra("num1"));
 		if(bottom<60){
 			xian1.setText("偏低");
@@ -59,7 +59,7 @@ public class XueyaDetail extends Activity{
 			change1.setGravity(Gravity.CENTER);
 			xian1.setText("正常");
 		}
-		addtop1.setText(bottom+"Kpa");
+		addtop1.setText(bottom+"mmHg");
 	}
 
 }

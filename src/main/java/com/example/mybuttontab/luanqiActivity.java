@@ -97,9 +97,6 @@ public class luanqiActivity extends Activity implements OnClickListener {
 		setmonth = nowmonth;
 		setday = cal.get(Calendar.DATE);
 		popview.setText(nowyear + "-" + nowmonth + "-" + cal.get(Calendar.DATE));
-		// From here on, cal holds day 1 of the current month. popAwindow reads its year, month and
-		// day from cal.
-		cal.set(nowyear, nowmonth- 1,1);
 		
 	}
 
@@ -110,7 +107,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			this.finish();
 			break;
 		case R.id.jisuan:
-			if("".equals(zhouqi.getText().toString())||zhouqi.getText().toString() ==null)
+			if(!zhouqi.getText().toString().matches("\\d{1,9}"))
 			{
 				Toast.makeText(this, "请输入周期", 1).show();
 			}else {
@@ -120,7 +117,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 				// Only cycles over 15 are accepted. A 16-day cycle already puts the window start
 				// at -3, before the picked date.
 				if(zhounum > 15 ){
-					String  safedate = setyear +"-"+setmonth+"-"+setday;
+					String  safedate = popview.getText().toString();
                   SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                   try {
 					  	Date d = format.parse(safedate);
@@ -195,10 +192,9 @@ public class luanqiActivity extends Activity implements OnClickListener {
 		case R.id.popview:
 			view.setVisibility(View.VISIBLE);
 			LayoutInflater lay = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// This view is only the anchor passed to showAtLocation. The popup content comes from
-			// activity_pop.
 			View vw = lay.inflate(R.layout.luanqijisuan, null);
-			popAwindow(vw);
+			// The popup (activity_pop) is shown over the tapped view, which is in this window.
+			popAwindow(v);
 			break;
 		default:
 			break;
@@ -222,7 +218,6 @@ public class luanqiActivity extends Activity implements OnClickListener {
 				public void onClick(View v) {
 					view.setVisibility(View.INVISIBLE);
 					window.dismiss();
-					popview.setText(year + "-" + month + "-" + setday);
 
 				}
 			});
@@ -330,6 +325,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					}
 
 					day_pv.setData(days);
+					setday = Math.min(setday, day);
 
 				}
 			});
@@ -373,6 +369,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					}
 
 					day_pv.setData(days);
+					setday = Math.min(setday, day);
 
 				}
 			});

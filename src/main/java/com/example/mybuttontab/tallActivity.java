@@ -67,10 +67,10 @@ protected void onCreate(Bundle savedInstanceState) {
 public void onClick(View v) {
 	switch(v.getId()){
 	case R.id.jisuan:
-			// Both fields must be non-empty. Each must also parse as a whole number, since a value
-			// like "170.5" makes parseInt throw.
-			if("".equals(fathertall.getText().toString())||
-			 "".equals(mathertall.getText().toString())){
+			// Both fields must hold whole numbers (up to nine digits, for parseInt); a value like
+			// "170.5" gets the same prompt as an empty field.
+			if(!fathertall.getText().toString().matches("\\d{1,9}")||
+			 !mathertall.getText().toString().matches("\\d{1,9}")){
 				Toast.makeText(this, "请输入父母的身高信息", Toast.LENGTH_LONG).show();
 	     }else{    	 
 	    	 // e.g. father 175, mother 160: 56.699 + 0.419*175 + 0.265*160 = 172.424.

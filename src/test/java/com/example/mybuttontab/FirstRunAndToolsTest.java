@@ -21,8 +21,10 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +102,6 @@ public class FirstRunAndToolsTest {
 		Calendar c = Calendar.getInstance();
 		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH);
 		c.add(Calendar.MONTH, -1);
-		c.set(Calendar.DATE, 1);
 		drag(h.window, R.id.minute_pv, c.get(Calendar.YEAR) - y);
 		drag(h.window, R.id.second_pv, c.get(Calendar.MONTH) - m);
 		sure(h.window);
@@ -152,7 +153,6 @@ public class FirstRunAndToolsTest {
 		l.findViewById(R.id.popview).performClick();
 		sure(l.window);
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.DATE, 1);
 		assertEquals(ymd(c), text(l, R.id.popview));
 		type(l, R.id.zhouqi, "28");
 		l.findViewById(R.id.jisuan).performClick();
@@ -191,7 +191,7 @@ public class FirstRunAndToolsTest {
 	@Test
 	public void bloodPressure() {
 		XueyaDetail d = pressure("70", "110");
-		assertEquals("110Kpa 正常 70Kpa 正常", text(d, R.id.addtop, R.id.xian, R.id.addtop1, R.id.xian1));
+		assertEquals("110mmHg 正常 70mmHg 正常", text(d, R.id.addtop, R.id.xian, R.id.addtop1, R.id.xian1));
 	}
 
 	static fayudetail weight(String week, String bpd, String ac, String fl) {
@@ -229,7 +229,6 @@ public class FirstRunAndToolsTest {
 		assertEquals("请选预产期", click(h, R.id.changename));
 		h.findViewById(R.id.change).performClick();
 		h.findViewById(R.id.yuedate).performClick();
-		drag(h.window, R.id.day_pv, Calendar.getInstance().get(Calendar.DATE) - 1);
 		assertEquals("您刚来月经，还没有怀孕！", sure(h.window));
 		drag(h.window, R.id.minute_pv, 1);
 		assertEquals("您输入末次月经时间还没到来！", sure(h.window));
@@ -256,13 +255,14 @@ public class FirstRunAndToolsTest {
 		assertEquals("请输入周期", click(l, R.id.jisuan));
 		type(l, R.id.zhouqi, "15");
 		assertEquals("月经周期需大于15", click(l, R.id.jisuan));
+		type(l, R.id.zhouqi, "28.5");
+		assertEquals("请输入周期", click(l, R.id.jisuan));
 		assertEquals("", text(l, R.id.pailuan));
 		l.findViewById(R.id.popview).performClick();
 		sure(l.window);
 		type(l, R.id.zhouqi, "16");
 		l.findViewById(R.id.jisuan).performClick();
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.DATE, 1);
 		assertEquals(span(c, -3, 6) + "\n" + span(c, 13, 22), text(l, R.id.pailuan));
 		assertEquals(span(c, -9, -4) + "\n" + span(c, 7, 12), text(l, R.id.anquan));
 		l.findViewById(R.id.popview).performClick();
@@ -271,6 +271,39 @@ public class FirstRunAndToolsTest {
 		l.findViewById(R.id.jisuan).performClick();
 		c.add(Calendar.YEAR, -1);
 		assertEquals(span(c, -3, 6) + "\n" + span(c, 13, 22), text(l, R.id.pailuan));
+		l.findViewById(R.id.popview).performClick();
+		drag(l.window, R.id.minute_pv, 1);
+		l.window.getContentView().findViewById(R.id.cancle).performClick();
+		l.findViewById(R.id.jisuan).performClick();
+		assertEquals(ymd(c), text(l, R.id.popview));
+		assertEquals(span(c, -3, 6) + "\n" + span(c, 13, 22), text(l, R.id.pailuan));
+	}
+
+	@Test
+	public void pickerDayFollowsMonth() {
+		WantBabyActivity w = firstRun(R.id.beiyun, WantBabyActivity.class);
+		w.findViewById(R.id.change).performClick();
+		Calendar c = Calendar.getInstance();
+		drag(w.window, R.id.minute_pv, -1);
+		drag(w.window, R.id.second_pv, 11 - c.get(Calendar.MONTH));
+		drag(w.window, R.id.day_pv, 31);
+		drag(w.window, R.id.second_pv, -1);
+		sure(w.window);
+		assertEquals((c.get(Calendar.YEAR) - 1) + "-11-30", text(w, R.id.yuqi));
+	}
+
+	@Test
+	public void taidongTimerStopsOnLeave() throws Exception {
+		Harness.chooseMode(true, "2025-1-1");
+		MainActivity main = Harness.startMain();
+		main.findViewById(R.id.tai).performClick();
+		ActivityController<TaidongActivity> c = Robolectric.buildActivity(TaidongActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.start).performClick();
+		c.get().time.setText("00:01");
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		Thread.sleep(2000);
+		assertEquals("", spf().getJson1());
 	}
 
 	@Test
@@ -316,16 +349,25 @@ public class FirstRunAndToolsTest {
 		assertEquals("请输入腹  围    AC", click(f, R.id.xueya));
 		type(f, R.id.ed3, "27");
 		assertEquals("请输入股  骨 长 FL", click(f, R.id.xueya));
+		type(f, R.id.ed4, "6.5");
+		assertEquals("请输入股  骨 长 FL", click(f, R.id.xueya));
 		XueYaActivity x = open(R.id.xueya, XueYaActivity.class);
 		type(x, R.id.ed1, "70");
+		assertEquals("请输入数据", click(x, R.id.xueya));
+		assertNull(shadowOf(x).getNextStartedActivity());
+		type(x, R.id.ed2, "110.5");
 		assertEquals("请输入数据", click(x, R.id.xueya));
 		assertNull(shadowOf(x).getNextStartedActivity());
 		tallActivity t = open(R.id.tall, tallActivity.class);
 		type(t, R.id.fathertall, "175");
 		assertEquals("请输入父母的身高信息", click(t, R.id.jisuan));
+		type(t, R.id.mathertall, "160.5");
+		assertEquals("请输入父母的身高信息", click(t, R.id.jisuan));
 		PutaotangActivity p = open(R.id.item2, PutaotangActivity.class);
 		type(p, R.id.fathertall, "4.5");
 		type(p, R.id.mathertall, "9");
+		assertEquals("请输入葡萄糖耐量信息", click(p, R.id.jisuan));
+		type(p, R.id.mathertal2, ".");
 		assertEquals("请输入葡萄糖耐量信息", click(p, R.id.jisuan));
 	}
 }
