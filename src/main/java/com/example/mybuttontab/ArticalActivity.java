@@ -101,6 +101,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
             Log.i("Main", "ggfgfg");
             db.insert(id + "", title1, url, "1", "0");
         }
+        cur.close();
         db.close();
         mJsonArray = new JSONArray();
         adapter = new NewsCommentAdapter(this, mJsonArray);
@@ -124,7 +125,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                Toast.makeText(ArticalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -296,7 +297,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                             @Override
                             public void onFailure(int arg0, Header[] arg1,
                                                   String arg2, Throwable arg3) {
-
+                                Toast.makeText(ArticalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -316,7 +317,8 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                        Toast.makeText(ArticalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -353,7 +355,9 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                        Toast.makeText(ArticalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        index--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
 
                     @Override

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.task.AbTask;
 import com.ab.task.AbTaskItem;
@@ -37,8 +38,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Lint is silenced because of the two-argument constructor. A fragment rebuilt through the empty
- * constructor has a null context and pageid.
+ * Lint is silenced because of the two-argument constructor. It also keeps pageid in the arguments,
+ * so a fragment rebuilt through the empty constructor gets it back; context is read in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class SortHotFragment extends Fragment implements
@@ -71,11 +72,18 @@ public class SortHotFragment extends Fragment implements
 	public SortHotFragment(Context context, String pageid) {
 		this.context = context;
 		this.pageid = pageid;
+		Bundle args = new Bundle();
+		args.putString("pageid", pageid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
+		if (getArguments() != null) {
+			pageid = getArguments().getString("pageid");
+		}
 		view = inflater.inflate(R.layout.pull_to_refresh_list, null);
 		mAbPullToRefreshView = (AbPullToRefreshView) view
 				.findViewById(R.id.mPullRefreshView);
@@ -86,9 +94,58 @@ public class SortHotFragment extends Fragment implements
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
-		// This list backs the adapter created below. Refresh and load-more change it in place and
-		// then notify that adapter.
+		// This list backs the adapter created here. The first load, refresh and load-more change it
+		// in place and then notify that adapter.
 		list = new ArrayList<actiticItem>();
+		adapter = new MyadapterAsync(context,
+				list, mListView);
+		mListView.setAdapter(adapter);
+		mListView
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(
+							AdapterView<?> parent,
+							View view, int index,
+							long rowId) {
+						// The article screen gets the row's id and title
+						// text. It also gets the row image encoded as a
+						// string under "url".
+						Intent it = new Intent(context,
+								ArticalActivity.class);
+						String url;
+						TextView idView = (TextView) view
+								.findViewById(R.id.id);
+						ImageView view1 = (ImageView) view
+								.findViewById(R.id.circleImage);
+						TextView tv = (TextView) view
+								.findViewById(R.id.title);
+						Drawable drawable = view1
+								.getDrawable();
+						// A row whose image has not loaded yet sends the
+						// temp drawable instead.
+						if (drawable == null) {
+							drawable = getResources()
+									.getDrawable(
+											R.drawable.temp);
+						}
+						// pass the list image to the article screen as a string
+						DrawToStr d = new DrawToStr();
+						url = d.drawableToByte(drawable);
+
+						d.byteToDrawable(url);
+						it.putExtra("url", url);
+						Log.i("Main",url+"hhhh");
+						it.putExtra("title", tv
+								.getText().toString());
+						it.putExtra("id", idView
+								.getText().toString());
+						
+
+						startActivity(it);
+
+					}
+				});
 		RequestParams param = new RequestParams();
 		param.put("pageIndex", currentPage);
 		param.put("newscategoryId",pageid);
@@ -99,7 +156,7 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
-						Log.i("Main", responseString);
+						Log.i("Main", String.valueOf(responseString));
 						if ("".equals(responseString) || responseString == null) {
 
 						} else {
@@ -130,57 +187,7 @@ public class SortHotFragment extends Fragment implements
 									list.add(map);
 								}
 								Log.i("main", "qq"+ja.size());
-								// The adapter is built only after the first successful response.
-								// getlist and getlist1 depend on it existing.
-								adapter = new MyadapterAsync(context,
-										list, mListView);
-								mListView.setAdapter(adapter);
-								mListView
-										.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-											@Override
-											public void onItemClick(
-													AdapterView<?> parent,
-													View view, int index,
-													long rowId) {
-												// The article screen gets the row's id and title
-												// text. It also gets the row image encoded as a
-												// string under "url".
-												Intent it = new Intent(context,
-														ArticalActivity.class);
-												String url;
-												TextView idView = (TextView) view
-														.findViewById(R.id.id);
-												ImageView view1 = (ImageView) view
-														.findViewById(R.id.circleImage);
-												TextView tv = (TextView) view
-														.findViewById(R.id.title);
-												Drawable drawable = view1
-														.getDrawable();
-												// A row whose image has not loaded yet sends the
-												// temp drawable instead.
-												if (drawable == null) {
-													drawable = getResources()
-															.getDrawable(
-																	R.drawable.temp);
-												}
-												// pass the list image to the article screen as a string
-												DrawToStr d = new DrawToStr();
-												url = d.drawableToByte(drawable);
-
-												d.byteToDrawable(url);
-												it.putExtra("url", url);
-												Log.i("Main",url+"hhhh");
-												it.putExtra("title", tv
-														.getText().toString());
-												it.putExtra("id", idView
-														.getText().toString());
-												
-
-												startActivity(it);
-
-											}
-										});
+								adapter.notifyDataSetChanged();
 
 							}
 						}
@@ -189,7 +196,7 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-
+						Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -213,6 +220,7 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 						if ("".equals(responseString) || responseString == null) {
 
 						} else {
@@ -249,7 +257,8 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-
+						Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 
@@ -257,8 +266,8 @@ public class SortHotFragment extends Fragment implements
 
 	public void loadMoreTask() {
 
-		// The page is advanced before the request. getlist1 steps it back when the page comes back
-		// empty or fails, so the next pull retries it.
+		// The page is advanced before the request. It is stepped back when the page comes back
+		// empty or the request fails, so the next pull retries it.
 		currentPage++;
 		try {
 			Thread.sleep(1000);
@@ -277,8 +286,9 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
+						mAbPullToRefreshView.onFooterLoadFinish();
 						if ("".equals(responseString) || responseString == null) {
-
+							currentPage--;
 						} else {
 							Log.i("Main", responseString);
 							JSONObject jsonObject = JSON
@@ -306,6 +316,8 @@ public class SortHotFragment extends Fragment implements
 
 								getlist1();
 
+							} else {
+								currentPage--;
 							}
 						}
 					}
@@ -313,7 +325,9 @@ public class SortHotFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-
+						Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 
@@ -362,11 +376,11 @@ public class SortHotFragment extends Fragment implements
 				list.clear();
 				if (newList != null && newList.size() > 0) {
 					list.addAll(newList);
-					adapter.notifyDataSetChanged();
 					// Clearing after the copy stops a later update from adding the same rows
 					// twice.
 					newList.clear();
 				}
+				adapter.notifyDataSetChanged();
 
 				// The header spinner is always stopped, even when nothing was added.
 				mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -77,17 +77,17 @@ public class jiluActivity extends Activity {
 				ImageItem item = new ImageItem();
 				item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id1")));
 				item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-				// The + "" turns a null url into the string "null", so getPic() is never null
-				// below.
-				item.setPic(cursor.getString(cursor.getColumnIndexOrThrow("url"))+"");
+				item.setPic(cursor.getString(cursor.getColumnIndexOrThrow("url")));
 				Log.i("Main", item.toString());
-				// Only rows with a non-empty url are listed; a null url, now "null", still passes.
-				if (!"".equals(item.getPic())&&!item.getPic().isEmpty()) {
+				// Only rows with a non-empty url are listed.
+				if (item.getPic() != null&&!item.getPic().isEmpty()) {
 					Images.add(item);
 				}
 				
 			}
 		}
+		cursor.close();
+		db.close();
 		// With no listed rows the list is hidden and shouji is shown in its place.
 		if (Images.size() >0) {
 			adpter = new CursorAdapter(this, Images, list);// 适配器

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.task.AbTask;
 import com.ab.task.AbTaskItem;
@@ -47,8 +48,9 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
     String title = "123";
     ArrayList<actiticItem> getList;
     /**
-     * Category id sent as newscategoryId with every request. The one-argument constructor sets it;
-     * otherwise it stays "1".
+     * Category id sent as newscategoryId with every request. The one-argument constructor sets it
+     * and keeps it in the arguments, so a fragment rebuilt through the empty constructor gets it
+     * back; otherwise it stays "1".
      */
     String pageid = "1";
     MyadapterAsync adapter;
@@ -59,14 +61,17 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
      */
     public CustomFragment(String title) {
         this.pageid=title;
+        Bundle args = new Bundle();
+        args.putString("pageid", title);
+        setArguments(args);
     }
 
     private List<actiticItem> list = null;
     private AbPullToRefreshView mAbPullToRefreshView = null;
     private ListView mListView = null;
     /**
-     * One-based page sent as pageIndex. Refresh resets it to 1, load more raises it, and getlist1
-     * lowers it again when a page comes back empty.
+     * One-based page sent as pageIndex. Refresh resets it to 1, load more raises it, and it is
+     * lowered again when a page comes back empty or fails to load.
      */
     private int currentPage = 1;
     private ArrayList<String> mPhotoList = new ArrayList<String>();
@@ -92,6 +97,9 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        if (getArguments() != null) {
+            pageid = getArguments().getString("pageid");
+        }
         view = inflater.inflate(R.layout.pull_to_refresh_list, null);
 
         mAbPullToRefreshView = (AbPullToRefreshView) view.findViewById(R.id.mPullRefreshView);
@@ -103,17 +111,66 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
 
         mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-        // Backing list of the adapter. Refresh and load more change it in place so the adapter
-        // built below keeps seeing it.
+        // Backing list of the adapter built here. The first load, refresh and load more change it
+        // in place so the adapter keeps seeing it.
         list = new ArrayList<actiticItem>();
+        adapter = new MyadapterAsync(context,
+                list, mListView);
+
+        mListView.setAdapter(adapter);
+
+        mListView
+                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                    @Override
+                    public void onItemClick(
+                            AdapterView<?> parent,
+                            View view, int position,
+                            long id) {
+                        Intent it = new Intent(
+                                context,
+                                ArticalActivity.class);
+                        // Values come from the tapped row's views, not from
+                        // list, so they match what is displayed.
+                        TextView id1 = (TextView) view
+                                .findViewById(R.id.id);
+                        ImageView imageView = (ImageView) view
+                                .findViewById(R.id.circleImage);
+                        TextView title = (TextView) view
+                                .findViewById(R.id.title);
+                        Drawable d = imageView
+                                .getDrawable();
+                        // Falls back to R.drawable.temp when the row image
+                        // has not loaded, so pic is always built from some
+                        // drawable.
+                        if (d == null) {
+                            d = getResources()
+                                    .getDrawable(
+                                            R.drawable.temp);
+                        }
+                        DrawToStr dt = new DrawToStr();
+                        String pic = dt
+                                .drawableToByte(d);
+                        dt.byteToDrawable(pic);
+                        // The image travels as the string made by
+                        // drawableToByte, under the key "url".
+                        it.putExtra("url", pic);
+                        Log.i("Main", pic + "hhhh");
+                        it.putExtra("title", title
+                                .getText().toString());
+                        it.putExtra("id", id1.getText()
+                                .toString());
+                        startActivity(it);
+
+                    }
+                });
 
         RequestParams param = new RequestParams();
 
         param.put("pageIndex", currentPage);
         param.put("newscategoryId", pageid);
         Log.i("main", pageid);
-        // First page load. adapter is created only in this handler, and only when status is 0, so
-        // getlist and getlist1 rely on this response having succeeded first.
+        // First page load.
         HttpUtil.getClient().get("http://203.0.113.10:8080/yunyu/news/getNewsByConditions", param,
 
                 new TextHttpResponseHandler() {
@@ -122,7 +179,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onSuccess(int statusCode, Header[] arg1,
                                           String arg2) {
-                        Log.i("Main", arg2);
+                        Log.i("Main", String.valueOf(arg2));
                         // An empty or null body is dropped before parsing.
                         if ("".equals(arg2) || arg2 == null) {
                             return;
@@ -130,8 +187,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                         {
                             Log.i("Main", arg2);
                             JSONObject jsonObject = JSON.parseObject(arg2);
-                            // Only status 0 is handled. Any other status leaves the list empty and
-                            // no item click listener set.
+                            // Only status 0 is handled. Any other status leaves the list empty.
                             if (jsonObject.getIntValue("status") == 0) {
 
                                 JSONArray ja = jsonObject
@@ -159,56 +215,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
 
                                 }
                                 Log.i("main", "qq"+ ja.size());
-                                adapter = new MyadapterAsync(context,
-                                        list, mListView);
-
-                                mListView.setAdapter(adapter);
-
-                                mListView
-                                        .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                                            @Override
-                                            public void onItemClick(
-                                                    AdapterView<?> parent,
-                                                    View view, int position,
-                                                    long id) {
-                                                Intent it = new Intent(
-                                                        context,
-                                                        ArticalActivity.class);
-                                                // Values come from the tapped row's views, not from
-                                                // list, so they match what is displayed.
-                                                TextView id1 = (TextView) view
-                                                        .findViewById(R.id.id);
-                                                ImageView imageView = (ImageView) view
-                                                        .findViewById(R.id.circleImage);
-                                                TextView title = (TextView) view
-                                                        .findViewById(R.id.title);
-                                                Drawable d = imageView
-                                                        .getDrawable();
-                                                // Falls back to R.drawable.temp when the row image
-                                                // has not loaded, so pic is always built from some
-                                                // drawable.
-                                                if (d == null) {
-                                                    d = getResources()
-                                                            .getDrawable(
-                                                                    R.drawable.temp);
-                                                }
-                                                DrawToStr dt = new DrawToStr();
-                                                String pic = dt
-                                                        .drawableToByte(d);
-                                                dt.byteToDrawable(pic);
-                                                // The image travels as the string made by
-                                                // drawableToByte, under the key "url".
-                                                it.putExtra("url", pic);
-                                                Log.i("Main", pic + "hhhh");
-                                                it.putExtra("title", title
-                                                        .getText().toString());
-                                                it.putExtra("id", id1.getText()
-                                                        .toString());
-                                                startActivity(it);
-
-                                            }
-                                        });
+                                adapter.notifyDataSetChanged();
 
                             }
                         }
@@ -218,7 +225,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onFailure(int arg0, Header[] arg1,
                                            String arg2, Throwable arg3) {
-
+                        Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -248,6 +255,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onSuccess(int statusCode, Header[] arg1,
                                           String arg2) {
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                         if ("".equals(arg2) || arg2 == null) {
                             return;
                         }
@@ -285,7 +293,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onFailure(int arg0, Header[] arg1,
                                            String arg2, Throwable arg3) {
-
+                        Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
                 });
     }
@@ -295,8 +304,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
      * 加载操作
      */
     public void loadMoreTask() {
-        // Raised before the request so pageIndex asks for the next page. getlist1 steps it back
-        // when that page is empty.
+        // Raised before the request so pageIndex asks for the next page. It is stepped back when
+        // that page is empty or the request fails.
         currentPage++;
         try {
             // Blocks the calling thread for one second before the request is sent.
@@ -317,8 +326,9 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onSuccess(int statusCode, Header[] arg1,
                                           String arg2) {
-
+                        mAbPullToRefreshView.onFooterLoadFinish();
                         if ("".equals(arg2) || arg2 == null) {
+                            currentPage--;
                             return;
                         }
                         Log.i("Main", arg2);
@@ -347,6 +357,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                             }
                             // getlist1 appends this page to the list.
                             getlist1();
+                        } else {
+                            currentPage--;
                         }
 
                     }
@@ -355,6 +367,9 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                     @Override
                     public void onFailure(int arg0, Header[] arg1,
                                            String arg2, Throwable arg3) {
+                        Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        currentPage--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 });
     }
@@ -402,11 +417,11 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                 list.clear();
                 if (newList != null && newList.size() > 0) {
                     list.addAll((ArrayList<actiticItem>) newList);
-                    adapter.notifyDataSetChanged();
                     // list received the references through addAll, so clearing newList leaves list
                     // intact.
                     newList.clear();
                 }
+                adapter.notifyDataSetChanged();
 
                 // Always called, so the header spinner stops whether or not rows arrived.
                 mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.task.AbTask;
 import com.ab.task.AbTaskItem;
@@ -40,7 +41,8 @@ import org.apache.http.Header;
 
 /**
  * Shows one news category as a pull-to-refresh list; pageid is sent as newscategoryId on every
- * request.
+ * request. The one-argument constructor keeps it in the arguments too, so a fragment rebuilt
+ * through the empty constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadListener{	 
@@ -50,6 +52,9 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 	String pageid = "1";public CustomFragment1() {}
 	public CustomFragment1(String string) {
         this.pageid = string;
+        Bundle args = new Bundle();
+        args.putString("pageid", string);
+        setArguments(args);
     }
 	 /**
 	  * pos is zero-based while category ids start at 1, so pos 0 gives "1" and pos 3 gives "4".
@@ -63,6 +68,9 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context=getActivity();
+		if (getArguments() != null) {
+			pageid = getArguments().getString("pageid");
+		}
     	view=inflater.inflate(R.layout.pull_to_refresh_list, null);
     	mAbPullToRefreshView= (AbPullToRefreshView)view.findViewById(R.id.mPullRefreshView);
         mListView = (ListView)view.findViewById(R.id.mListView);
@@ -72,8 +80,41 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
         mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
         
         // Starts empty on each view creation; the first response appends to it and later header
-        // refreshes clear and refill it.
+        // refreshes clear and refill it. The adapter over it is built here.
         list =new ArrayList<actiticItem>();
+        adapter = new MyadapterAsync(context, list, mListView);
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// Id, title and image are read from the tapped row's views rather than
+				// from list.
+				Intent it=new Intent(context, ArticalActivity.class);
+				TextView id;
+				id=(TextView)arg1.findViewById(R.id.id);
+				ImageView iv=(ImageView)arg1.findViewById(R.id.circleImage);
+				TextView title=(TextView)arg1.findViewById(R.id.title);
+				Drawable drawable=iv.getDrawable();
+				// The row image may not be loaded yet, so R.drawable.temp stands in and
+				// the "url" extra is always set.
+				if(drawable==null){
+					drawable=getResources().getDrawable(R.drawable.temp);
+				}
+				DrawToStr drawToStr=new DrawToStr();
+				String url=drawToStr.drawableToByte(drawable);
+				drawToStr.byteToDrawable(url);	
+				it.putExtra("url", url);
+				Log.i("Main", url+"hhhh");
+				it.putExtra("title", title.getText().toString());
+				it.putExtra("id", id.getText().toString());
+				startActivity(it);
+			
+				
+			}
+		
+		});
         RequestParams param=new RequestParams();
     	param.put("pageIndex", currentPage);
     	param.put("newscategoryId", pageid);
@@ -82,15 +123,15 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			   Log.i("Main", arg2);
+			   Log.i("Main", String.valueOf(arg2));
 			   if("".equals(arg2)||arg2==null){
 					
 				}
 			   else {
 				   Log.i("Main", arg2);
 				   JSONObject jsonObject=JSON.parseObject(arg2);
-				   // Only status 0 fills the list and sets the adapter; any other status, or an
-				   // empty body, leaves the list without an adapter.
+				   // Only status 0 fills the list; any other status, or an empty body, leaves it
+				   // empty.
 				   if(jsonObject.getIntValue("status")==0){
 					   String s;
 			   JSONArray ja=jsonObject.getJSONArray("newsList");
@@ -108,40 +149,7 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 					list.add(map);
 			   }
 			   Log.i("main", "qq"+ja.size());
-		        // The adapter is built only here; later refreshes reuse it and just notify it.
-		        adapter = new MyadapterAsync(context, list, mListView);
-				mListView.setAdapter(adapter);
-				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-							long arg3) {
-						// Id, title and image are read from the tapped row's views rather than
-						// from list.
-						Intent it=new Intent(context, ArticalActivity.class);
-						TextView id;
-						id=(TextView)arg1.findViewById(R.id.id);
-						ImageView iv=(ImageView)arg1.findViewById(R.id.circleImage);
-						TextView title=(TextView)arg1.findViewById(R.id.title);
-						Drawable drawable=iv.getDrawable();
-						// The row image may not be loaded yet, so R.drawable.temp stands in and
-						// the "url" extra is always set.
-						if(drawable==null){
-							drawable=getResources().getDrawable(R.drawable.temp);
-						}
-						DrawToStr drawToStr=new DrawToStr();
-						String url=drawToStr.drawableToByte(drawable);
-						drawToStr.byteToDrawable(url);	
-						it.putExtra("url", url);
-						Log.i("Main", url+"hhhh");
-						it.putExtra("title", title.getText().toString());
-						it.putExtra("id", id.getText().toString());
-						startActivity(it);
-					
-						
-					}
-				
-			});
+		        adapter.notifyDataSetChanged();
 				   }
 				   
 			   }
@@ -149,7 +157,7 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -170,7 +178,7 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
     actiticItem map=null;
     /**
      * Header refresh always restarts from page 1 and collects the response into a fresh getList.
-     * Only a status-0 response reaches getlist(), which is where the refresh is finished.
+     * Only a status-0 response reaches getlist(); the refresh is finished on any answer.
      */
     public void refreshTask() {
 			getList=new ArrayList<actiticItem>();
@@ -182,6 +190,7 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 					
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 						 if("".equals(arg2)||arg2==null){
 								
 							}
@@ -208,7 +217,8 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 					
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-						
+						Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 
@@ -232,9 +242,9 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 				list.clear();
 				if(newList!=null&&newList.size()>0){
 					list.addAll(newList);
-					adapter.notifyDataSetChanged();
 					newList.clear();
 				}
+				adapter.notifyDataSetChanged();
 				// Finished on every pass through update(), empty or not.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -308,5 +318,6 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
+		view.onFooterLoadFinish();
 	}
 }
