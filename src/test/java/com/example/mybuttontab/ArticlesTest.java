@@ -20,17 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
-import com.example.stub.StubServer;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.community.example.MainActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,30 +38,6 @@ public class ArticlesTest {
 	@Before
 	public void setUp() {
 		Harness.server();
-	}
-
-	private static HttpServer other;
-	private static volatile byte[] answer;
-
-	/** From now on every call gets answer (null: a 500 error) instead of the server stand-in's reply. */
-	private static void backend(String body) throws IOException {
-		if (other == null) {
-			other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			other.createContext("/", ex -> {
-				byte[] b = answer;
-				ex.sendResponseHeaders(b == null ? 500 : 200, b == null ? -1 : b.length);
-				ex.getResponseBody().write(b == null ? new byte[0] : b);
-				ex.close();
-			});
-			other.start();
-		}
-		answer = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-	}
-
-	@After
-	public void standIn() {
-		System.setProperty("http.proxyPort", String.valueOf(StubServer.start().port()));
 	}
 
 	private static MainActivity start(boolean pregnant, boolean articlesTab) {
@@ -301,35 +271,35 @@ public class ArticlesTest {
 
 	@Test
 	public void hotListRecoversFromFailedAndEmptyAnswers() throws IOException {
-		backend(null);
+		Harness.answer(500, "");
 		MainActivity main = start(true, false);
 		View home = main.findViewById(R.id.frame);
 		pull(home, 300); // the refresh fails too: its spinner still ends
-		standIn();
+		Harness.standIn();
 		pull(home, 300); // the first rows come with a refresh
 		ListView l = rows(home, 3);
-		backend(null);
+		Harness.answer(500, "");
 		pull(home, -300);
-		backend("{\"status\":0,\"newsList\":[]}");
+		Harness.answer(200, "{\"status\":0,\"newsList\":[]}");
 		pull(home, 300); // the category is empty now
 		Harness.waitFor(() -> l.getChildCount() == 0);
-		standIn();
+		Harness.standIn();
 		pull(home, 300);
 		assertEquals("产后恢复全攻略", text(open(main, rows(home, 3), 0, ArticalActivity.class), R.id.titlename));
 	}
 
 	@Test
 	public void articleListRecoversFromFailedLoads() throws IOException {
-		backend(null);
+		Harness.answer(500, "");
 		MainActivity main = start(true, true);
 		View p = page(main, 0).getView();
 		pull(p, 300);
-		standIn();
+		Harness.standIn();
 		pull(p, 300);
 		rows(p, 10);
-		backend(null);
+		Harness.answer(500, "");
 		pull(p, -300); // load-more fails: page 2 is asked for again next time
-		standIn();
+		Harness.standIn();
 		pull(p, -300);
 		assertEquals("孕早期要注意的十件事", text(open(main, rows(p, 12), 11, ArticalActivity.class), R.id.titlename));
 	}

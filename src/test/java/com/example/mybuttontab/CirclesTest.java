@@ -19,13 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.community.example.MainActivity;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,26 +112,6 @@ public class CirclesTest {
 
 	private static int color(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentTextColor();
-	}
-
-	/** Runs r while every backend call is answered with status and body, as a failing server would. */
-	private static void answer(int status, String body, Runnable r) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s.createContext("/", ex -> {
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		s.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-		try {
-			r.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-			s.stop(0);
-		}
 	}
 
 	@Test
@@ -324,24 +300,23 @@ public class CirclesTest {
 
 	@Test
 	public void failedPages() throws IOException {
-		final List<quanziActivity> q = new ArrayList<>();
-		answer(500, "", () -> {
-			q.add(open(quanziActivity.class, "12"));
-			Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-		});
-		final ListView lv = loaded((ListView) q.get(0).findViewById(R.id.mListView));
-		final AbPullToRefreshView pv = (AbPullToRefreshView) q.get(0).findViewById(R.id.mPullRefreshView);
+		Harness.answer(500, "");
+		quanziActivity q = open(quanziActivity.class, "12");
+		Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.standIn();
+		final ListView lv = loaded((ListView) q.findViewById(R.id.mListView));
+		final AbPullToRefreshView pv = (AbPullToRefreshView) q.findViewById(R.id.mPullRefreshView);
 		pull(pv, 200);
 		Harness.waitFor(() -> lv.getCount() == 10);
 		for (int status : new int[] { 500, 200 }) {
 			for (int dy : new int[] { 200, -200 }) {
 				lv.setSelection(dy > 0 ? 0 : lv.getCount() - 1);
 				shadowOf(Looper.getMainLooper()).idle();
-				answer(status, "{\"code\":1}", () -> {
-					pull(pv, dy);
-					Harness.waitFor(() -> pv.getHeaderView().getVisibility() == View.GONE
-							&& pv.getFooterView().getVisibility() == View.GONE);
-				});
+				Harness.answer(status, "{\"code\":1}");
+				pull(pv, dy);
+				Harness.waitFor(() -> pv.getHeaderView().getVisibility() == View.GONE
+						&& pv.getFooterView().getVisibility() == View.GONE);
+				Harness.standIn();
 			}
 		}
 		lv.setSelection(lv.getCount() - 1);
@@ -352,12 +327,11 @@ public class CirclesTest {
 
 	@Test
 	public void moreCirclesFailedAndRecreated() throws IOException {
-		final List<MoreCircleActivity> m = new ArrayList<>();
-		answer(500, "", () -> {
-			m.add(Robolectric.buildActivity(MoreCircleActivity.class).setup().get());
-			Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-		});
-		((ViewPager) m.get(0).findViewById(R.id.viewPager)).setCurrentItem(1);
+		Harness.answer(500, "");
+		MoreCircleActivity m = Robolectric.buildActivity(MoreCircleActivity.class).setup().get();
+		Harness.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.standIn();
+		((ViewPager) m.findViewById(R.id.viewPager)).setCurrentItem(1);
 		ActivityController<MoreCircleActivity> c = Robolectric.buildActivity(MoreCircleActivity.class).setup();
 		loaded((ListView) c.get().findViewById(R.id.mListView));
 		c.recreate();

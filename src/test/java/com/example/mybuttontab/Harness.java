@@ -16,6 +16,12 @@ import com.example.util.SharePreferenceUtil;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.community.example.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -30,9 +36,36 @@ public final class Harness {
 	public static StubServer server() {
 		StubServer s = StubServer.start();
 		s.reset();
+		standIn();
 		Contant.jsessionid = null;
 		CommConfig.getConfig().loginedUser = null;
 		return s;
+	}
+
+	private static HttpServer failing;
+	private static volatile int status;
+	private static volatile byte[] body;
+
+	/** From now on every backend call gets code and text, as a failing server would, until standIn(). */
+	public static void answer(int code, String text) throws IOException {
+		if (failing == null) {
+			failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			failing.createContext("/", ex -> {
+				byte[] b = body;
+				ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			failing.start();
+		}
+		status = code;
+		body = text.getBytes(StandardCharsets.UTF_8);
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+	}
+
+	/** Points the backend at the server stand-in again. */
+	public static void standIn() {
+		System.setProperty("http.proxyPort", String.valueOf(StubServer.start().port()));
 	}
 
 	/** Saves a chosen mode as the first run does, so that the app opens on MainActivity. */
