@@ -62,6 +62,7 @@ public class AddTopicActivity extends Activity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+						Toast.makeText(AddTopicActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

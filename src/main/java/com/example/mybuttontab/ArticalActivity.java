@@ -152,6 +152,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                        Toast.makeText(ArticalActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -192,7 +193,7 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = (totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)));
+        params.height = (totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)));
         listView.setLayoutParams(params);
     }
 

@@ -105,6 +105,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		HttpUtil.getClient().get("http://203.0.113.10:8080/yunyu/topics/getTopicsById", param,new TextHttpResponseHandler() {
 		 			@Override
 		 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+		 				Toast.makeText(CommentActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 		 			}
  
 					@Override
@@ -137,6 +138,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		HttpUtil.getClient().get("http://203.0.113.10:8080/yunyu/topics/getReplyByTopicsId",param1, new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+						Toast.makeText(CommentActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -237,6 +239,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 												
 														@Override
 														public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+															Toast.makeText(CommentActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 														}
 
 														@Override

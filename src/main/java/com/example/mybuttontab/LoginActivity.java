@@ -85,6 +85,7 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+						Toast.makeText(LoginActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

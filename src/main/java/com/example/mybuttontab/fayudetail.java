@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,15 +46,15 @@ public class fayudetail extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-				
+				Toast.makeText(fayudetail.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				// statusCode是HttpUtil响应的状态码,responseString是请求响应后返回的数据
 				Log.i("Main", responseString + "hhhhhhh");
-				// A null or empty body is ignored, and onFailure does nothing, so on either path
-				// the page keeps its layout defaults.
+				// A null or empty body is ignored, so the page keeps its layout defaults; a failed
+				// request does too, after its toast.
 				if (responseString != null && !"".equals(responseString)) {
 					// 解析返回数据
 					com.alibaba.fastjson.JSONObject jo = JSON.parseObject(responseString);
