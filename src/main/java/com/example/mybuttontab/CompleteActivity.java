@@ -269,8 +269,6 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 			
 			@Override
 			public void onClick(View v) {
-					LayoutInflater inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View vw=inflater.inflate(R.layout.activity_complete, null);
 					popAwindow(v);
 			}
 		});

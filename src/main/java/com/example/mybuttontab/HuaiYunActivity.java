@@ -121,9 +121,6 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 				break;
 			case R.id.yuedate:
 				view.setVisibility(View.VISIBLE);
-				 LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE); // 取得XML佈局文件的對象
-				      View views
-				        = inflater.inflate(R.layout.activity_huaiyun, null);
 				popAwindow(v);
 				break;
 			case R.id.changename:

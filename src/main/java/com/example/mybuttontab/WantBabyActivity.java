@@ -103,8 +103,6 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.change:
 			view.setVisibility(View.VISIBLE);
-			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    		View vw = layoutInflater.inflate(R.layout.activity_wantbaby,null);
 			popAwindow(v);
 			
 			

@@ -260,7 +260,7 @@ public static void setListViewHeightBasedOnChildren(ListView listView) {
       ViewGroup.LayoutParams params = listView.getLayoutParams();
 
       // count - 1 dividers, since they sit only between rows; none when there are no rows.
-      params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
+      params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 
      //listView.getDividerHeight()获取子项间分隔符占用的高度
 

@@ -191,8 +191,6 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.popview:
 			view.setVisibility(View.VISIBLE);
-			LayoutInflater lay = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View vw = lay.inflate(R.layout.luanqijisuan, null);
 			// The popup (activity_pop) is shown over the tapped view, which is in this window.
 			popAwindow(v);
 			break;

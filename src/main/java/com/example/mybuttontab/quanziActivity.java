@@ -259,17 +259,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
 		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
-		                    // Filled as on the first page: the nickname unless empty or the placeholder,
-		                    // and the first three pictures.
-		                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
-		                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
-		                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
-		                    }
-		                    JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
-		                    item.setSum(pic.size());
-		                    if(pic.size()>0) item.setSrc1((String)pic.getJSONObject(0).getString("picture"));
-		                    if(pic.size()>1) item.setSrc2((String)pic.getJSONObject(1).getString("picture"));
-		                    if(pic.size()>2) item.setSrc3((String)pic.getJSONObject(2).getString("picture"));
+		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
 		                }   
@@ -287,6 +277,20 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		        }
 		    });
 			
+	}
+	/**
+	 * Fills a later page's item as the first page does: the nickname unless it is empty or the
+	 * placeholder, and the picture count with the first three pictures.
+	 */
+	private void fill(CircleItem item, JSONObject jo){
+		if(!AbStrUtil.isEmpty(jo.getString("nickname"))&&!"昵称未设置".equals(jo.getString("nickname"))){
+			item.setNickname(jo.getString("nickname"));
+		}
+		JSONArray pic=jo.getJSONArray("topicsImgList");
+		item.setSum(pic.size());
+		if(pic.size()>0) item.setSrc1(pic.getJSONObject(0).getString("picture"));
+		if(pic.size()>1) item.setSrc2(pic.getJSONObject(1).getString("picture"));
+		if(pic.size()>2) item.setSrc3(pic.getJSONObject(2).getString("picture"));
 	}
 	/**
 	 * Fetches the next page into getList. getlist1 then appends it to the shown items.
@@ -323,17 +327,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
 		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
 		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
-		                    // Filled as on the first page: the nickname unless empty or the placeholder,
-		                    // and the first three pictures.
-		                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
-		                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
-		                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
-		                    }
-		                    JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
-		                    item.setSum(pic.size());
-		                    if(pic.size()>0) item.setSrc1((String)pic.getJSONObject(0).getString("picture"));
-		                    if(pic.size()>1) item.setSrc2((String)pic.getJSONObject(1).getString("picture"));
-		                    if(pic.size()>2) item.setSrc3((String)pic.getJSONObject(2).getString("picture"));
+		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
 		                }   

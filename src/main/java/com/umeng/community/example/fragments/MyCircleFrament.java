@@ -140,7 +140,6 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 							View arg1, int arg2, long arg3) {
 						view1.setVisibility(View.VISIBLE);
 						TextView yu = (TextView) arg1.findViewById(R.id.mycircleid);
-						View vw = inf.inflate(R.layout.mycircle, null);
 						demolist demo = new demolist();
 						demo.setPos(arg2 - mlistview.getHeaderViewsCount());
 						demo.setId(yu.getText().toString());
@@ -175,7 +174,6 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 	@Override
 	public void click(View v) {
 		view1.setVisibility(View.VISIBLE);
-		View vw = inf.inflate(R.layout.mycircle, null);
 		demolist demo = (demolist) v.getTag();
 		popAwindow(v,demo);	
 	}
