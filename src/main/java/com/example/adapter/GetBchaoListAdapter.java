@@ -110,10 +110,9 @@ public class GetBchaoListAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage(url, holder1.head, ImageManager.opt1);
 
-		// The thumbnail container is made visible only for entries with at least one path. 0 is
-		// the value of View.VISIBLE.
+		// The thumbnail container is made visible only for entries with at least one path.
 		if (!entity.getPaths().isEmpty()) {
-			holder1.img.setVisibility(0);
+			holder1.img.setVisibility(View.VISIBLE);
 			// The adapter field is replaced for each row, so it only refers to the grid of the
 			// most recently built row.
 			adapter = new GridAdapter(context,entity.getPaths());

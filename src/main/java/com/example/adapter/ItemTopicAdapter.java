@@ -113,7 +113,7 @@ public class ItemTopicAdapter extends BaseAdapter {
 		// The nested block (yt and the fields ending in 1) is shown and filled only when getPid()
 		// is non-null, and hidden otherwise, since a reused row may still show it.
 		if(entity.getPid()!=null){
-			holder1.yt.setVisibility(0);
+			holder1.yt.setVisibility(View.VISIBLE);
 			String url1=data.get(position).getPimageurl();
 
 			holder1.head1.setTag(url1);
