@@ -88,8 +88,7 @@ public class yunjianAdapter extends BaseAdapter {
 		holder1.title.setText(entity.getTitle());
 		holder1.comtent.setText(entity.getComtent());
 		ImageLoader.getInstance().displayImage(entity.getIm(),holder1.head,ImageManager.opt1);
-		int i = position % 5;
-		switch (i) {
+		switch (position % 5) {
 		case 0:
 
 			holder1.line.setImageResource(R.drawable.bian_5);

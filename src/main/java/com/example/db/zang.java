@@ -80,15 +80,12 @@ public class zang {
 
 
 	public static Cursor  getAll(){
-		Cursor cur=db.query(DATABASE_TABLE, null, null, null, null, null, null);
-		
-		return cur;
+		return db.query(DATABASE_TABLE, null, null, null, null, null, null);
 	}
 	
 	
 	public static Cursor select(String title){
-		Cursor cur=db.query(DATABASE_TABLE, new String[]{Id+","+Title}, Id+" like ?",new String[]{title+""} , null, null, null);
-		return cur;
+		return db.query(DATABASE_TABLE, new String[]{Id+","+Title}, Id+" like ?",new String[]{title+""} , null, null, null);
 	}
 	
 	

@@ -90,28 +90,23 @@ public class zangDb {
 
 
 	public static Cursor  getAll(){
-		Cursor cur=db.query(DATABASE_TABLE, null, null, null, null, null, null);
-		
-		return cur;
+		return db.query(DATABASE_TABLE, null, null, null, null, null, null);
 	}
 	
 	
 	public static Cursor select(String liulan){
-		Cursor cur=db.query(DATABASE_TABLE, new String[]{Id+","+Title+",url"}, "liu like ?", 
+		return db.query(DATABASE_TABLE, new String[]{Id+","+Title+",url"}, "liu like ?", 
 				new String[]{liulan+""} ,null, null, null);
-		return cur;
 	}
 	
 	public static Cursor select1( String shouzang1){
-		Cursor cur=db.query(DATABASE_TABLE, new String[]{Id+","+Title+",url"}, "guan like ?", 
+		return db.query(DATABASE_TABLE, new String[]{Id+","+Title+",url"}, "guan like ?", 
 				new String[]{shouzang1+""} ,null, null, null);
-		return cur;
 	}
 	
 	public static Cursor selectid( String id){
-		Cursor cur=db.query(DATABASE_TABLE, new String[]{Id+",guan"}, Id+" like ?", 
+		return db.query(DATABASE_TABLE, new String[]{Id+",guan"}, Id+" like ?", 
 				new String[]{id+""} ,null, null, null);
-		return cur;
 	}
 	
 	

@@ -82,15 +82,13 @@ public class zang {
 	
 	//---查詢資料---
 	public static Cursor getAll() {
-		Cursor cur = db.query(DATABASE_TABLE, null, null, null, null, null, null);
-		return cur;
+		return db.query(DATABASE_TABLE, null, null, null, null, null, null);
 	}
 	
 	public static Cursor select(int id) {
 		String[] col = new String[] {"id,title"};
 		// id is bound as a LIKE argument with no wildcards, so it matches rows whose id has the
 		// same text.
-		Cursor cur = db.query(DATABASE_TABLE, col, "id like ?",new String[]{id+""},null,null,null);
-		return cur;	
+		return db.query(DATABASE_TABLE, col, "id like ?",new String[]{id+""},null,null,null);
 	}
 }
