@@ -32,12 +32,12 @@ public class CaneatImageAdapter extends BaseAdapter {
 	SharePreferenceUtil spf;
 
 	public CaneatImageAdapter(Context context, List<actiticItem> data,
-			GridView listView) {
+			GridView gridview) {
 		super();
 		this.context = context;
 		this.data = data;
 		asyncImageLoader = new AsyncImageLoader();
-		this.gridview = listView;
+		this.gridview = gridview;
 		spf = new SharePreferenceUtil(context, "messageSet");
 		inflater = LayoutInflater.from(context);
 	}
