@@ -38,14 +38,14 @@ public class CursorAdapter extends BaseAdapter {
 		this.listView = listView;
 		spf = new SharePreferenceUtil(context, "messageSet");
 		inflater = LayoutInflater.from(context);
-		str=new DrawToStr();
+		drawToStr=new DrawToStr();
 	}
 
 	List<ImageItem> data;
 	private AsyncImageLoader asyncImageLoader;
 	private ListView listView;
 	private LayoutInflater inflater;
-	DrawToStr str;
+	DrawToStr drawToStr;
 
 	public int getCount() {
 		return data.size();
@@ -82,11 +82,11 @@ public class CursorAdapter extends BaseAdapter {
 		// The launcher icon is re-encoded on every call. The string comparison below relies on
 		// DrawToStr encoding it the same way the stored pictures were encoded.
 		Drawable drawable = res.getDrawable(R.drawable.ic_launcher);
-		String st=str.drawableToByte(drawable);
+		String st=drawToStr.drawableToByte(drawable);
 		
-		str=new DrawToStr();
+		drawToStr=new DrawToStr();
 		// Decodes the stored picture even when the placeholder ends up being used.
-		Drawable draw=str.byteToDrawable(entity.getPic());
+		Drawable draw=drawToStr.byteToDrawable(entity.getPic());
 		if(st.equals(entity.getPic())){
 			holder1.head.setBackgroundResource(R.drawable.temp);
 		}else{
