@@ -80,7 +80,7 @@ public class quanziAdapter extends BaseAdapter implements View.OnClickListener{
 			holder1.isjoin=(ImageView)convertView.findViewById(R.id.isjoin);
 			holder1.name=(TextView)convertView.findViewById(R.id.title);
 			holder1.lable=(TextView)convertView.findViewById(R.id.content);
-			holder1.time=(TextView)convertView.findViewById(R.id.con1);
+			holder1.replyNum=(TextView)convertView.findViewById(R.id.con1);
 			holder1.tv1=(TextView)convertView.findViewById(R.id.id);
 			holder1.tv2=(TextView)convertView.findViewById(R.id.mycircleid);
 			holder1.lin=(LinearLayout)convertView.findViewById(R.id.click);
@@ -134,7 +134,7 @@ public class quanziAdapter extends BaseAdapter implements View.OnClickListener{
 		holder1.name.setText(entity.getName());
 		// Concatenating with "" turns the counts into text for setText.
 		holder1.lable.setText(entity.getTopicsNum()+"");
-		holder1.time.setText(entity.getReplyNum()+"");
+		holder1.replyNum.setText(entity.getReplyNum()+"");
 		holder1.tv1.setText(entity.getId());
 		holder1.tv2.setText(entity.getMyCircleId());
 
@@ -145,7 +145,7 @@ public class quanziAdapter extends BaseAdapter implements View.OnClickListener{
 
 		ImageView head,isjoin;
 		TextView tv1,tv2;
-		TextView name,time,lable;
+		TextView name,replyNum,lable;
 		LinearLayout lin;
 	}
 	@Override
