@@ -84,8 +84,8 @@ public class zang {
 	}
 	
 	
-	public static Cursor select(String title){
-		return db.query(DATABASE_TABLE, new String[]{Id+","+Title}, Id+" like ?",new String[]{title+""} , null, null, null);
+	public static Cursor select(String id){
+		return db.query(DATABASE_TABLE, new String[]{Id+","+Title}, Id+" like ?",new String[]{id+""} , null, null, null);
 	}
 	
 	
