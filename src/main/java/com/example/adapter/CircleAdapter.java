@@ -129,36 +129,36 @@ public class CircleAdapter extends BaseAdapter {
 		if (entity.getSum() != 0) {
 			holder1.img.setVisibility(View.VISIBLE);
 			if (entity.getSum() == 1) {
-				com.king.photo.util.ImageItem map=new com.king.photo.util.ImageItem();
+				com.king.photo.util.ImageItem item=new com.king.photo.util.ImageItem();
 				// Each picture URL is Contant.ImageUrl + srcN + ".png". The same string goes into
 				// both tempSelectBitmap and lists.
-				map.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
-				Bimp.tempSelectBitmap.add(map);
+				item.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
+				Bimp.tempSelectBitmap.add(item);
 				lists.add(Contant.ImageUrl + entity.getSrc1() + ".png");
 			}
 			if (entity.getSum() == 2) {
-				com.king.photo.util.ImageItem map=new com.king.photo.util.ImageItem();
-				map.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
-				Bimp.tempSelectBitmap.add(map);
+				com.king.photo.util.ImageItem item=new com.king.photo.util.ImageItem();
+				item.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
+				Bimp.tempSelectBitmap.add(item);
 				lists.add(Contant.ImageUrl + entity.getSrc1() + ".png");
 			
-				com.king.photo.util.ImageItem map1=new com.king.photo.util.ImageItem();
-				map1.setImagePath(Contant.ImageUrl + entity.getSrc2() + ".png");
-				Bimp.tempSelectBitmap.add(map1);
+				com.king.photo.util.ImageItem item1=new com.king.photo.util.ImageItem();
+				item1.setImagePath(Contant.ImageUrl + entity.getSrc2() + ".png");
+				Bimp.tempSelectBitmap.add(item1);
 				lists.add(Contant.ImageUrl + entity.getSrc2() + ".png");
 			}
 			if (entity.getSum() == 3) {
-				com.king.photo.util.ImageItem map=new com.king.photo.util.ImageItem();
-				map.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
-				Bimp.tempSelectBitmap.add(map);
+				com.king.photo.util.ImageItem item=new com.king.photo.util.ImageItem();
+				item.setImagePath(Contant.ImageUrl + entity.getSrc1() + ".png");
+				Bimp.tempSelectBitmap.add(item);
 			
-				com.king.photo.util.ImageItem map1=new com.king.photo.util.ImageItem();
-				map1.setImagePath(Contant.ImageUrl + entity.getSrc2() + ".png");
-				Bimp.tempSelectBitmap.add(map1);
+				com.king.photo.util.ImageItem item1=new com.king.photo.util.ImageItem();
+				item1.setImagePath(Contant.ImageUrl + entity.getSrc2() + ".png");
+				Bimp.tempSelectBitmap.add(item1);
 			
-				com.king.photo.util.ImageItem map2=new com.king.photo.util.ImageItem();
-				map2.setImagePath(Contant.ImageUrl + entity.getSrc3() + ".png");
-				Bimp.tempSelectBitmap.add(map2);
+				com.king.photo.util.ImageItem item2=new com.king.photo.util.ImageItem();
+				item2.setImagePath(Contant.ImageUrl + entity.getSrc3() + ".png");
+				Bimp.tempSelectBitmap.add(item2);
 				
 				// Adds src1 to src3 in the same order as in tempSelectBitmap, so a position means
 				// the same picture in both lists.
