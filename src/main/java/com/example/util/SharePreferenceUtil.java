@@ -42,8 +42,8 @@ public class SharePreferenceUtil {
 	{
 		return sp.getBoolean("isfirst1",false);
 	}
-	public void setYunchan(String isfirst) {
-		editor.putString("yunchan",  isfirst);
+	public void setYunchan(String yunchan) {
+		editor.putString("yunchan",  yunchan);
 		editor.commit();
 	}
 
@@ -51,8 +51,8 @@ public class SharePreferenceUtil {
 	{
 		return sp.getString("yunchan","");
 	}
-	public void setYunchan1(String isfirst) {
-		editor.putString("yunchan1",  isfirst);
+	public void setYunchan1(String yunchan1) {
+		editor.putString("yunchan1",  yunchan1);
 		editor.commit();
 	}
 
@@ -75,8 +75,8 @@ public class SharePreferenceUtil {
 	/**
 	 * Stored under "isinstall" and read back by getCreate1, not a getCreatei.
 	 */
-	public void setCreatei(boolean isfirst) {
-		editor.putBoolean("isinstall",  isfirst);
+	public void setCreatei(boolean isinstall) {
+		editor.putBoolean("isinstall",  isinstall);
 		editor.commit();
 	}
 
@@ -84,8 +84,8 @@ public class SharePreferenceUtil {
 	{
 		return sp.getBoolean("isinstall",false);
 	}
-	public void setShouye(boolean isfirst) {
-		editor.putBoolean("shouye",  isfirst);
+	public void setShouye(boolean shouye) {
+		editor.putBoolean("shouye",  shouye);
 		editor.commit();
 	}
 
@@ -98,8 +98,8 @@ public class SharePreferenceUtil {
 		editor.putBoolean("net",  state);
 		editor.commit();
 	}
-	public void setWidth(float state) {
-		editor.putFloat("width",  state);
+	public void setWidth(float width) {
+		editor.putFloat("width",  width);
 		editor.commit();
 	}
 
@@ -108,8 +108,8 @@ public class SharePreferenceUtil {
 		// Returns 0 when never set. getHeight behaves the same.
 		return sp.getFloat("width",0);
 	}
-	public void setHeight(float state) {
-		editor.putFloat("height",  state);
+	public void setHeight(float height) {
+		editor.putFloat("height",  height);
 		editor.commit();
 	}
 
@@ -156,9 +156,9 @@ public class SharePreferenceUtil {
 		return sp.getString("sid", "");
 	}
 	/** 设置终端sid */
-	public void setSid(String versionName)
+	public void setSid(String sid)
 	{
-		editor.putString("sid", versionName);
+		editor.putString("sid", sid);
 		editor.commit();
 	}
 	/** 更新路径 */
@@ -167,9 +167,9 @@ public class SharePreferenceUtil {
 		return sp.getString("Url", "");
 	}
 	/** 更新路径 */
-	public void setverUrl(String versionName)
+	public void setverUrl(String url)
 	{
-		editor.putString("Url", versionName);
+		editor.putString("Url", url);
 		editor.commit();
 	}
 	/** 身份ID */
@@ -178,9 +178,9 @@ public class SharePreferenceUtil {
 		return sp.getString("str3", "");
 	}
 	/** 身份ID */
-	public void setstr3(String versionName)
+	public void setstr3(String str3)
 	{
-		editor.putString("str3", versionName);
+		editor.putString("str3", str3);
 		editor.commit();
 	}
 	/** 得到当前版本号 */
@@ -199,9 +199,9 @@ public class SharePreferenceUtil {
 	{
 		return sp.getInt("changeCode", 0);
 	}
-	public void setchange(int versionCode)
+	public void setchange(int changeCode)
 	{
-		editor.putInt("changeCode", versionCode);
+		editor.putInt("changeCode", changeCode);
 		editor.commit();
 	}
 	public String getTitle()
@@ -218,11 +218,11 @@ public class SharePreferenceUtil {
 		return sp.getString("content", "");
 	}
 	/**
-	 * The parameter named title is stored under the key "content".
+	 * The parameter is stored under the key "content".
 	 */
-	public void setContent(String title)
+	public void setContent(String content)
 	{
-		editor.putString("content", title);
+		editor.putString("content", content);
 		editor.commit();
 	}
 	
