@@ -78,7 +78,7 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 		param.put("pageIndex", CurrentId);
 		if (categoryId.equals("2")) {
 			// 判断用户的地址
-			SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+			SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 			if (!preferences.getString("address", "").equals("")) {
 				param.put("cityName", preferences.getString("address", ""));
 			}
