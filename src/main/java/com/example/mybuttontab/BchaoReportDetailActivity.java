@@ -234,9 +234,8 @@ public class BchaoReportDetailActivity extends Activity implements
 
 								if (arg2 != null && !"".equals(arg2)) {
 
-									String st = arg2;
 									JSONObject jsonObject = JSON
-											.parseObject(st);
+											.parseObject(arg2);
 									Toast.makeText(BchaoReportDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 									int code = jsonObject.getInteger("code");
 									if (code == 0) {

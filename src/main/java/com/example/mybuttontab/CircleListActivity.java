@@ -190,7 +190,6 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 								list.get(pos).setIsjoin(1);
 								list.get(pos).setReplyNum(
 										list.get(pos).getReplyNum() + 1);
-								int size = list.size();
 								adapter.data = (ArrayList<CircleList>) list
 										.clone();
 								adapter.notifyDataSetChanged();

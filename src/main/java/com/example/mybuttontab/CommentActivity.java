@@ -173,8 +173,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 											long sr=System.currentTimeMillis();
 											long st=ja.getJSONObject(i).getLongValue("createDate");
 											Log.i("Main",sr+"gdggdgdgdg"+st);
-											String str= getInfo(sr,st);
-											info.setCirclename(str);
+											info.setCirclename(getInfo(sr,st));
 											// 该回复是对另一条回复的回复时，填充被回复内容
 											if(ja.getJSONObject(i).getString("pid")!=null){
 										info.setPid(ja.getJSONObject(i).getString("pid"));
@@ -190,8 +189,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 										long sr1=System.currentTimeMillis();
 										long st1=ja.getJSONObject(i).getLongValue("pcreateDate");
 										Log.i("Main", sr+"gdggdgdgdg"+st);
-										String str1= getInfo(sr1,st1);
-										   info.setPcirclename(str1);
+										   info.setPcirclename(getInfo(sr1,st1));
 											}
 										   infolist1.add(info);
 										           }

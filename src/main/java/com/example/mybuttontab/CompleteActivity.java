@@ -693,8 +693,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 				i = -1;
 			} else if (dt1.getTime() < dt2.getTime()) {
 				System.out.println("dt1在dt2后");
-				int k =(int) (dt2.getTime() / 1000 - dt1.getTime() / 1000 )  / 60 / 60 / 24;
-				i = k;
+				i =(int) (dt2.getTime() / 1000 - dt1.getTime() / 1000 )  / 60 / 60 / 24;
 			} else {
 				return 0;
 			}
