@@ -87,9 +87,9 @@ public class ArticalActivity extends Activity implements View.OnClickListener,
         cur = db.selectid(id);
         if (cur.getCount() != 0) {
             while (cur.moveToNext()) {
-                String as = cur.getString(1);
-                Log.i("Main", as + "hhhhdddddddddh");
-                if (!"0".equals(as)) {
+                String guan = cur.getString(1);
+                Log.i("Main", guan + "hhhhdddddddddh");
+                if (!"0".equals(guan)) {
                     isbool = true;
                     shouzang.setBackgroundResource(R.drawable.yishoucang);
                 }

@@ -113,13 +113,13 @@ public class BChaoListActivity extends Activity {
 									// Paths is set to an empty list before "imgs" is read, so a
 									// report without images still carries a non-null list. The
 									// detail screen calls size() on it.
-									ArrayList<String> list1 = new ArrayList<String>();
-									item.setPaths(list1);
+									ArrayList<String> paths = new ArrayList<String>();
+									item.setPaths(paths);
 									if (ja.getJSONObject(i).getJSONArray(
 											"imgs") != null) {
 										for (int j = 0; j < ja.getJSONObject(i)
 												.getJSONArray("imgs").size(); j++) {
-											list1.add("http://203.0.113.1:8080/src/"
+											paths.add("http://203.0.113.1:8080/src/"
 													+ ja.getJSONObject(i)
 															.getJSONArray(
 																	"imgs")
@@ -127,7 +127,7 @@ public class BChaoListActivity extends Activity {
 															.getString("path")
 													+ ".png");
 										}
-										item.setPaths(list1);
+										item.setPaths(paths);
 									}
 									list.add(item);
 								}

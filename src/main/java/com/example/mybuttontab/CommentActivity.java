@@ -383,37 +383,37 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	}
 	// 将时间差转换为“多久之前”的描述
 	public String getInfo(long sr,long st){
-		String str3;
+		String timeAgo;
 		 long t;
 		 t=sr-st;
 		 // A negative gap, when st is ahead of the device clock, also falls into this branch.
 		 if(t<1000*60){
-			 str3=t/1000+"秒之前";
+			 timeAgo=t/1000+"秒之前";
     }else{
     	// Long division already truncates, so Math.floor does not change the value for
     	// non-negative gaps.
     	t = (long) Math.floor(t/(1000*60)); 
 	    if(t<60){
-	       str3=t+"分之前";  
+	       timeAgo=t+"分之前";  
 	    }else{
 	    	t = (long) Math.floor(t/60); 
 	    	if(t<24){
-	    		str3=t+"小时之前";  
+	    		timeAgo=t+"小时之前";  
 	    	}else{
 	    		t = (long) Math.floor(t/24); 
 	    		if(t<30){
-	    			str3=t+"天之前";        
+	    			timeAgo=t+"天之前";        
 	    		}else{
 	    			t = (long) Math.floor(t/30); 
 	    			if(t<12){
-	    				str3=t+"月之前"; 
+	    				timeAgo=t+"月之前"; 
 	    			}else{
-	    				str3=getStrTime(st+"");
+	    				timeAgo=getStrTime(st+"");
 	    			}
 	    		}
 	    	}
 	    }
     }
-    	return str3;
+    	return timeAgo;
     }
 }

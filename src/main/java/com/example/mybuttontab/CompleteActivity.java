@@ -323,8 +323,8 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 			View id=inflater.inflate(R.layout.activity_pop, null);
 			minute_pv = (PickerView) id.findViewById(R.id.minute_pv);
 		    second_pv = (PickerView) id.findViewById(R.id.second_pv);
-		    TextView sare = (TextView) id.findViewById(R.id.cancle);
-		    sare.setOnClickListener(new OnClickListener() {
+		    TextView cancel = (TextView) id.findViewById(R.id.cancle);
+		    cancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 						window.dismiss();

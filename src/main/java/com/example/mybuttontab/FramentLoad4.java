@@ -253,8 +253,8 @@ public class FramentLoad4 extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		// Any click without a stored username opens LoginActivity instead of the item's own
 		// action.
-		String id=preferences.getString("username","");
-		if (id.isEmpty()||"".equals(id)) {
+		String username=preferences.getString("username","");
+		if (username.isEmpty()||"".equals(username)) {
 			 Intent it=new Intent(context,LoginActivity.class);
 		     startActivity(it);
 		}else {
