@@ -32,7 +32,7 @@ public class FramentLoad1 extends Fragment{
 	private CommunityViewPager viewPager;
 	int flag=0;
 	private TextView[] textView;
-	private int[]textView1;
+	private int[]tabIds;
 	Context context;
 	SharePreferenceUtil spf;
 	float width,height;
@@ -45,11 +45,11 @@ public class FramentLoad1 extends Fragment{
 			textView=new TextView[4];
 			// These ids are looked up by index, and each index is also the page number its tab
 			// selects. Keep them in page order.
-			textView1=new int[]{R.id.text1,R.id.text2,R.id.text3,R.id.text4};
+			tabIds=new int[]{R.id.text1,R.id.text2,R.id.text3,R.id.text4};
 			width=spf.getWidth();
 			height=spf.getHeight();
 			for(int i=0;i<textView.length;i++){
-				textView[i]=(TextView)view.findViewById(textView1[i]);
+				textView[i]=(TextView)view.findViewById(tabIds[i]);
 				textView[i].setOnClickListener(new MyOnClickListener(i));
 			}
 			// The pager starts on page 0, so that tab starts red. flag starts at 0 to match.

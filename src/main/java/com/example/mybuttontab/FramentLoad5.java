@@ -37,7 +37,7 @@ public class FramentLoad5 extends Fragment implements  View.OnClickListener{
 	int page=0;
 	float width,height;
 	SharePreferenceUtil spf;
-	private int[]textView1;
+	private int[]tabIds;
 	private TextView[] textView;
 	private  int offset = 0; 
 	/**
@@ -60,9 +60,9 @@ public class FramentLoad5 extends Fragment implements  View.OnClickListener{
 		  View view=inflater.inflate(R.layout.activity_mainquanzi, null);
 		  context=getActivity();
 		  textView=new TextView[2];
-		  textView1=new int[]{R.id.my,R.id.remen};
+		  tabIds=new int[]{R.id.my,R.id.remen};
 		  for(int i=0;i<textView.length;i++){
-			  textView[i]=(TextView)view.findViewById(textView1[i]);
+			  textView[i]=(TextView)view.findViewById(tabIds[i]);
 			  textView[i].setOnClickListener(this);
 		  }
 		  viewPager=(CommunityViewPager) view.findViewById(R.id.viewPager);

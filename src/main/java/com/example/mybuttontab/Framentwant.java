@@ -34,7 +34,7 @@ public class Framentwant extends Fragment{
 	private CommunityViewPager viewPager;
 	int flag=0;
 	private TextView[] textView;
-	private int[]textView1;
+	private int[]tabIds;
 	Context context;
 	SharePreferenceUtil spf;
 	float width,height;
@@ -48,12 +48,12 @@ public class Framentwant extends Fragment{
 			textView=new TextView[7];
 			// Index i is both the position in textView and the page tab i selects, so keep these
 			// ids in page order.
-			textView1=new int[]{R.id.text1,R.id.text2,R.id.text3,R.id.text4,R.id.text5,R.id.text6,R.id.text7};
+			tabIds=new int[]{R.id.text1,R.id.text2,R.id.text3,R.id.text4,R.id.text5,R.id.text6,R.id.text7};
 			horizontal=(HorizontalScrollView)view.findViewById(R.id.horizontal);
 			width=spf.getWidth();
 			height=spf.getHeight();
 			for(int i=0;i<textView.length;i++){
-				textView[i]=(TextView)view.findViewById(textView1[i]);
+				textView[i]=(TextView)view.findViewById(tabIds[i]);
 				LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) textView[i].getLayoutParams();
 				// For example, a stored width of 1080 gives 270 px per tab. Seven tabs total 1890
 				// px, which is wider than the screen.
