@@ -78,7 +78,7 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 		param.put("pageIndex", CurrentId);
 		if (categoryId.equals("2")) {
 			// 判断用户的地址
-			SharedPreferences preferences = getSharedPreferences("userInfo", 0);
+			SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 			if (!preferences.getString("address", "").equals("")) {
 				param.put("cityName", preferences.getString("address", ""));
 			}
@@ -190,7 +190,6 @@ public class CircleListActivity extends Activity implements quanziAdapter.Callba
 								list.get(pos).setIsjoin(1);
 								list.get(pos).setReplyNum(
 										list.get(pos).getReplyNum() + 1);
-								int size = list.size();
 								adapter.data = (ArrayList<CircleList>) list
 										.clone();
 								adapter.notifyDataSetChanged();

@@ -323,8 +323,8 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 			View id=inflater.inflate(R.layout.activity_pop, null);
 			minute_pv = (PickerView) id.findViewById(R.id.minute_pv);
 		    second_pv = (PickerView) id.findViewById(R.id.second_pv);
-		    TextView sare = (TextView) id.findViewById(R.id.cancle);
-		    sare.setOnClickListener(new OnClickListener() {
+		    TextView cancel = (TextView) id.findViewById(R.id.cancle);
+		    cancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 						window.dismiss();
@@ -693,8 +693,7 @@ public class CompleteActivity extends Activity implements IOnItemSelectListener,
 				i = -1;
 			} else if (dt1.getTime() < dt2.getTime()) {
 				System.out.println("dt1在dt2后");
-				int k =(int) (dt2.getTime() / 1000 - dt1.getTime() / 1000 )  / 60 / 60 / 24;
-				i = k;
+				i =(int) (dt2.getTime() / 1000 - dt1.getTime() / 1000 )  / 60 / 60 / 24;
 			} else {
 				return 0;
 			}
