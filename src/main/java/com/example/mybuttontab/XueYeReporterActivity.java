@@ -64,7 +64,7 @@ public class XueYeReporterActivity extends Activity{
 						if(responseString!=null&&!"".equals(responseString)){
 			               JSONObject jo=JSON.parseObject(responseString);
 							if(jo.getIntValue("code")==0){
-                             JSONArray ja =(JSONArray)jo.getJSONArray("list");
+                             JSONArray ja =jo.getJSONArray("list");
                              if(ja.size()>0){
                             	 name=new String[ja.size()];
                             	 foodid=new String[ja.size()];
