@@ -89,8 +89,7 @@ public class NumtriChengfengActivity extends Activity {
 								map.put("ItemText", foodid[i]);
 								lstImageItem.add(map);
 							}
-							Message msg = new Message();
-							handler.sendMessage(msg);
+							handler.sendMessage(new Message());
 						}
 					}
 				}

@@ -173,9 +173,8 @@ public class SortHotFragment extends Fragment implements
 									map = new actiticItem();
 									map.setId(ja.getJSONObject(i).getString(
 											"id"));
-									String s = ja.getJSONObject(i).getString(
-											"title");
-									map.setTitle(s);
+									map.setTitle(ja.getJSONObject(i).getString(
+											"title"));
 									map.setRiqi(ja.getJSONObject(i).getString(
 											"createDate"));
 									// The comment count is kept in the jianjie field.
@@ -235,9 +234,8 @@ public class SortHotFragment extends Fragment implements
 									map = new actiticItem();
 									map.setId(ja.getJSONObject(i).getString(
 											"id"));
-									String s = ja.getJSONObject(i).getString(
-											"title");
-									map.setTitle(s);
+									map.setTitle(ja.getJSONObject(i).getString(
+											"title"));
 									map.setRiqi(ja.getJSONObject(i).getString(
 											"createDate"));
 									map.setJianjie(ja.getJSONObject(i)
@@ -301,9 +299,8 @@ public class SortHotFragment extends Fragment implements
 									map = new actiticItem();
 									map.setId(ja.getJSONObject(i).getString(
 											"id"));
-									String s = ja.getJSONObject(i).getString(
-											"title");
-									map.setTitle(s);
+									map.setTitle(ja.getJSONObject(i).getString(
+											"title"));
 									map.setRiqi(ja.getJSONObject(i).getString(
 											"createDate"));
 									map.setJianjie(ja.getJSONObject(i)

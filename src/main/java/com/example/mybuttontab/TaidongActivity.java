@@ -199,9 +199,8 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 	            public void run() {
 	            	Log.i("yao", Thread.currentThread().getName());
 	            	jishu++;
-	            	String str1=time.getText().toString();
 	            	
-	            	String[] name=str1.split(":");
+	            	String[] name=time.getText().toString().split(":");
 	            	int f1=Integer.parseInt(name[0]);
 	            	int f2=Integer.parseInt(name[1]);
 	            	f2=f2-1;
