@@ -68,8 +68,8 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_taidong);
 		ExitApplication.getInstance().addActivity(this);
 		spf=new SharePreferenceUtil(this,"messageSet");
-		String sfdg=spf.getJson1();
-		Log.i("Main", sfdg);
+		String history=spf.getJson1();
+		Log.i("Main", history);
 		time=(TextView)findViewById(R.id.time);//获取时间的控件
 		time.setText("60:00");
 		shoucang=(ImageView)findViewById(R.id.jsq);
@@ -88,23 +88,23 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 		tai=(TextView)findViewById(R.id.tai);
 		tai.setOnClickListener(this);
 		listview=(ListView)findViewById(R.id.mListView);
-		if(!AbStrUtil.isEmpty(sfdg))
+		if(!AbStrUtil.isEmpty(history))
 		{
 			// The text before the first "&" is skipped, so "&a---30---2&b---90---5" gives two
 			// records.
-			int w=sfdg.split("&").length-1;
+			int w=history.split("&").length-1;
 			dat1=new String[w];
 			jishudate=new String[w];
 			taishu=new String[w];
-			String[] stname=sfdg.split("&");
-			 for(int k=1;k<stname.length;k++)
+			String[] records=history.split("&");
+			 for(int k=1;k<records.length;k++)
 			  	{
 				int w1=k-1;
-				  System.out.print(stname[k]);
-				  String[] ddf=stname[k].split("---");
-				  dat1[w1]=ddf[0];
-				  jishudate[w1]=ddf[1];
-				  taishu[w1]=ddf[2];
+				  System.out.print(records[k]);
+				  String[] fields=records[k].split("---");
+				  dat1[w1]=fields[0];
+				  jishudate[w1]=fields[1];
+				  taishu[w1]=fields[2];
 			  	}
 			int k;
 			lstImageItem = new ArrayList<HashMap<String, Object>>();
@@ -200,42 +200,42 @@ public class TaidongActivity extends Activity implements View.OnClickListener{
 	            	Log.i("yao", Thread.currentThread().getName());
 	            	jishu++;
 	            	
-	            	String[] name=time.getText().toString().split(":");
-	            	int f1=Integer.parseInt(name[0]);
-	            	int f2=Integer.parseInt(name[1]);
-	            	f2=f2-1;
+	            	String[] parts=time.getText().toString().split(":");
+	            	int minute=Integer.parseInt(parts[0]);
+	            	int second=Integer.parseInt(parts[1]);
+	            	second=second-1;
 	            	
 	            	// Borrows a minute when the seconds go below zero, so "10:00" becomes "09:59".
-	            	if(f2==-1&&f1!=1)
+	            	if(second==-1&&minute!=1)
 	            	{
-	            		f1=f1-1;
-	            		if(f1<=9)
+	            		minute=minute-1;
+	            		if(minute<=9)
 	            		{
-	            			str="0"+f1+":"+59;
+	            			str="0"+minute+":"+59;
 	            		}
 	            		else
-	            			str=f1+":"+59;
+	            			str=minute+":"+59;
 	            		
 	            	}
-	            	else if(f2==-1&&f1==1)
+	            	else if(second==-1&&minute==1)
 	            	{
 	            		str="00:59";
 	            	}
-	            	else if(f1<=9&&f2<=9)
+	            	else if(minute<=9&&second<=9)
 	            	{
-	            		str="0"+f1+":0"+f2;
+	            		str="0"+minute+":0"+second;
 	            	}
-	            	else if(f1<=9&&f2>9)
+	            	else if(minute<=9&&second>9)
 	            	{
-	            		str="0"+f1+":"+f2;
+	            		str="0"+minute+":"+second;
 	            	}
-	            	else if(f1>9&&f2<=9)
+	            	else if(minute>9&&second<=9)
 	            	{
-	            		str=f1+":0"+f2;
+	            		str=minute+":0"+second;
 	            	}
 	            	else
 	            	{
-	            		str=f1+":"+f2;
+	            		str=minute+":"+second;
 	            	}
 	            	
 	            	
