@@ -92,12 +92,12 @@ public class MoreCircleActivity extends FragmentActivity implements
 									textview[i].setTextColor(Color.BLACK);
 									linearLayout1
 										.addView(textview[i], textParams);
-									LinearLayout.LayoutParams textParams1 = new LinearLayout.LayoutParams(
+									LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 													1,
 													LinearLayout.LayoutParams.MATCH_PARENT);
 									ImageView im = new ImageView(MoreCircleActivity.this);
 									im.setBackgroundResource(R.drawable.line_shu);
-									linearLayout1.addView(im,textParams1);
+									linearLayout1.addView(im,lineParams);
 								}
 								textview[flag].setTextColor(Color.RED);
 							}

@@ -116,11 +116,11 @@ public class SortHotFragment extends Fragment implements
 						String url;
 						TextView idView = (TextView) view
 								.findViewById(R.id.id);
-						ImageView view1 = (ImageView) view
+						ImageView circleImage = (ImageView) view
 								.findViewById(R.id.circleImage);
 						TextView tv = (TextView) view
 								.findViewById(R.id.title);
-						Drawable drawable = view1
+						Drawable drawable = circleImage
 								.getDrawable();
 						// A row whose image has not loaded yet sends the
 						// temp drawable instead.

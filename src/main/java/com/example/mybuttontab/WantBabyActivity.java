@@ -134,8 +134,8 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
 						spf.setYunchan1(yuqi.getText().toString()+"&"+zhouqi1.getText().toString()+"&"+zhouqi2.getText().toString());
 						spf.setShouye(false);
 						spf.setCreateIcon1(true);
-						Intent it1=new Intent(WantBabyActivity.this,MainActivity.class);
-						startActivity(it1);
+						Intent it=new Intent(WantBabyActivity.this,MainActivity.class);
+						startActivity(it);
 						
 						
 					}
