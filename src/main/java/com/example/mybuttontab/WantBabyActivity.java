@@ -185,13 +185,13 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
 				public void onClick(View v) {
 					
 			        //定义一个显示具体时间的变量
-			        String currentTime = "";
+			        String pickedDate = "";
 			        
 			        // Month and day are not zero-padded here. compare_date still parses them
 			        // because numeric fields accept fewer digits when parsing.
-			        currentTime = setyear+"-"+setmonth+"-"+setday;
+			        pickedDate = setyear+"-"+setmonth+"-"+setday;
 			       
-			        int d=compare_date(currentTime, nowyear+"-"+nowmonth+"-"+nowday);
+			        int d=compare_date(pickedDate, nowyear+"-"+nowmonth+"-"+nowday);
 			       // A chosen date later than today is rejected, and the popup stays open.
 			       if(d==-1)
 			       {

@@ -29,8 +29,8 @@ public class XueYeReporterActivity extends Activity{
 	//自定义的LayoutInflater
 	private LayoutInflater inflater;
 	String[] name;
-	String[] foodid;
-	String[] explainid;
+	String[] param;
+	String[] danwei;
 	ArrayList<HashMap<String, Object>> lstImageItem;
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -50,8 +50,8 @@ public class XueYeReporterActivity extends Activity{
 		});
 		list1=(ListView) this.findViewById(R.id.list1);
 		inflater = LayoutInflater.from(XueYeReporterActivity.this);
-		View convertView = inflater.inflate(R.layout.item4, null);
-		list1.addHeaderView(convertView);
+		View header = inflater.inflate(R.layout.item4, null);
+		list1.addHeaderView(header);
 		
 		HttpUtil.getClient().get("http://203.0.113.10:8080/yunyu/yyUtil/xyxb",
 				
@@ -67,12 +67,12 @@ public class XueYeReporterActivity extends Activity{
                              JSONArray ja =jo.getJSONArray("list");
                              if(ja.size()>0){
                             	 name=new String[ja.size()];
-                            	 foodid=new String[ja.size()];
-                            	 explainid=new String[ja.size()];
+                            	 param=new String[ja.size()];
+                            	 danwei=new String[ja.size()];
                             	 for(int i=0;i<ja.size();i++){
                             		name[i]=ja.getJSONObject(i).getString("name");
-                            		foodid[i]=ja.getJSONObject(i).getString("param");
-                            		explainid[i]=ja.getJSONObject(i).getString("danwei");
+                            		param[i]=ja.getJSONObject(i).getString("param");
+                            		danwei[i]=ja.getJSONObject(i).getString("danwei");
                             	 }			
                             	//生成动态数组，并且转载数据
                          
@@ -81,8 +81,8 @@ public class XueYeReporterActivity extends Activity{
 									for(int i=0;i<name.length;i++)
 									{
 										HashMap<String,Object> map = new HashMap<String,Object>();
-										map.put("ItemImage",name[i]+"("+explainid[i]+")");
-										map.put("ItemText", foodid[i]);
+										map.put("ItemImage",name[i]+"("+danwei[i]+")");
+										map.put("ItemText", param[i]);
 										lstImageItem.add(map);
 									}
 								
