@@ -416,7 +416,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                 // Cleared even when the new page is empty, so an empty refresh leaves no rows.
                 list.clear();
                 if (newList != null && newList.size() > 0) {
-                    list.addAll((ArrayList<actiticItem>) newList);
+                    list.addAll(newList);
                     // list received the references through addAll, so clearing newList leaves list
                     // intact.
                     newList.clear();
@@ -442,7 +442,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
             @Override
             public void update(final List<?> results) {
                 if (newList != null && newList.size() > 0) {
-                    list.addAll((ArrayList<actiticItem>) newList);
+                    list.addAll(newList);
                     adapter.notifyDataSetChanged();
                     newList.clear();
                 }

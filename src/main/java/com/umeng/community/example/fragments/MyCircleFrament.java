@@ -217,7 +217,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 											}
 										}
 										list.set(1, circle);
-										adapter.data =(ArrayList<CircleList>) list;
+										adapter.data = list;
 										adapter.notifyDataSetChanged();
 										view1.setVisibility(View.INVISIBLE);
 										window.dismiss();
