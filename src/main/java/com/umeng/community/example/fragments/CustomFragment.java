@@ -197,9 +197,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                     map = new actiticItem();
                                     map.setId((ja.getJSONObject(i)
                                             .getString("id")));
-                                    String s = ja.getJSONObject(i).getString(
-                                            "title");
-                                    map.setTitle(s);
+                                    map.setTitle(ja.getJSONObject(i).getString(
+                                            "title"));
                                     map.setRiqi((ja.getJSONObject(i)
                                             .getString("createDate")));
                                     // countComment is stored through setJianjie.
@@ -270,9 +269,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                 map = new actiticItem();
                                 map.setId((ja.getJSONObject(i).getString(
                                         "id")));
-                                String s = ja.getJSONObject(i).getString(
-                                        "title");
-                                map.setTitle(s);
+                                map.setTitle(ja.getJSONObject(i).getString(
+                                        "title"));
                                 map.setRiqi((ja.getJSONObject(i).getString(
                                         "createDate")));
                                 map.setJianjie((ja.getJSONObject(i)
@@ -342,9 +340,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                 map = new actiticItem();
                                 map.setId((ja.getJSONObject(i).getString(
                                         "id")));
-                                String s = ja.getJSONObject(i).getString(
-                                        "title");
-                                map.setTitle(s);
+                                map.setTitle(ja.getJSONObject(i).getString(
+                                        "title"));
                                 map.setRiqi((ja.getJSONObject(i).getString(
                                         "createDate")));
                                 map.setJianjie((ja.getJSONObject(i)

@@ -133,13 +133,11 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 				   // Only status 0 fills the list; any other status, or an empty body, leaves it
 				   // empty.
 				   if(jsonObject.getIntValue("status")==0){
-					   String s;
 			   JSONArray ja=jsonObject.getJSONArray("newsList");
 			   for(int i=0;i<ja.size();i++){
 				   map=new actiticItem();
 			        map.setId(ja.getJSONObject(i).getString("id"));
-					s=ja.getJSONObject(i).getString("title");
-					map.setTitle(s);
+					map.setTitle(ja.getJSONObject(i).getString("title"));
 					map.setRiqi(ja.getJSONObject(i).getString("createDate"));
 					// createDate goes into riqi and the comment count into jianjie.
 					map.setJianjie(ja.getJSONObject(i).getString("countComment"));
@@ -199,13 +197,11 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 							   
 							   JSONObject jsonObject=JSON.parseObject(arg2);
 							   if(jsonObject.getIntValue("status")==0){
-								   String s;
 						   JSONArray ja=jsonObject.getJSONArray("newsList");
 						   for(int i=0;i<ja.size();i++){
 							   map=new actiticItem();
 						        map.setId(ja.getJSONObject(i).getString("id"));
-								s=ja.getJSONObject(i).getString("title");
-								map.setTitle(s);
+								map.setTitle(ja.getJSONObject(i).getString("title"));
 								map.setRiqi(ja.getJSONObject(i).getString("createDate"));
 								map.setJianjie(ja.getJSONObject(i).getString("countComment"));
 								map.setPic_url(Contant.ImageUrl+ja.getJSONObject(i).getString("picture")+".png");

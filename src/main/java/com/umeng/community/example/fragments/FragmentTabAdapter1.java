@@ -29,13 +29,11 @@ public class FragmentTabAdapter1 extends FragmentPagerAdapter {
     	  Fragment fragment=null;
           if (position==0) {
          // 实例化我关注的圈子示例
-        	  MyCircleFrament fragment1=new MyCircleFrament();
-        	  fragment=fragment1;           
+        	  fragment=new MyCircleFrament();
           }
           else if (position==1) {
          // 实例化热门圈子实例
-        	  HotCircleFrament HotFragment=new HotCircleFrament();
-        	  fragment=HotFragment;           
+        	  fragment=new HotCircleFrament();
           }
           else{
         	  fragment = CustomFragment.newInstnce(position);
