@@ -59,10 +59,10 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
     /**
      * The argument is stored as pageid, not title.
      */
-    public CustomFragment(String title) {
-        this.pageid=title;
+    public CustomFragment(String pageid) {
+        this.pageid=pageid;
         Bundle args = new Bundle();
-        args.putString("pageid", title);
+        args.putString("pageid", pageid);
         setArguments(args);
     }
 
@@ -431,10 +431,10 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
      * Appends the next page to the shown rows.
      */
     public void getlist1() {
-        AbTask mAbTask1 = new AbTask();
-        AbTaskItem item1 = new AbTaskItem();
+        AbTask mAbTask = new AbTask();
+        AbTaskItem item = new AbTaskItem();
 
-        item1.setListener(new AbTaskListListener() {
+        item.setListener(new AbTaskListListener() {
 
             @Override
             public void update(final List<?> results) {
@@ -476,7 +476,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
             }
         });
 
-        mAbTask1.execute(item1);
+        mAbTask.execute(item);
 
     }
 }

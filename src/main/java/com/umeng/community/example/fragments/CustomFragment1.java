@@ -50,10 +50,10 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
 	Context context;
 	String title = "123";
 	String pageid = "1";public CustomFragment1() {}
-	public CustomFragment1(String string) {
-        this.pageid = string;
+	public CustomFragment1(String pageid) {
+        this.pageid = pageid;
         Bundle args = new Bundle();
-        args.putString("pageid", string);
+        args.putString("pageid", pageid);
         setArguments(args);
     }
 	 /**
@@ -180,11 +180,11 @@ public class CustomFragment1 extends Fragment  implements AbPullToRefreshView.On
      */
     public void refreshTask() {
 			getList=new ArrayList<actiticItem>();
-			    RequestParams param4=new RequestParams();
+			    RequestParams param=new RequestParams();
 				currentPage=1;
-		    	param4.put("pageIndex", currentPage);
-		    	param4.put("newscategoryId", pageid);
-		    	HttpUtil.getClient().get("http://203.0.113.1:8080/yunyu/news/getNewsByConditions", param4, new TextHttpResponseHandler() {
+		    	param.put("pageIndex", currentPage);
+		    	param.put("newscategoryId", pageid);
+		    	HttpUtil.getClient().get("http://203.0.113.1:8080/yunyu/news/getNewsByConditions", param, new TextHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
