@@ -38,7 +38,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Lists the circles of the category in s; tapping a row opens quanziActivity with that row's id
+ * Lists the circles of the category in categoryId; tapping a row opens quanziActivity with that row's id
  * and title.
  */
 @SuppressLint("ValidFragment")
@@ -54,35 +54,35 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
 	CircleList item;
 	TextView titlename;
 	ArrayList<CircleList> getList;
-	String s="";Handler handler;
+	String categoryId="";Handler handler;
 	List<CircleList> newList;
 	ImageView addtopic;
 	ImageView retu;
 	Intent it;public CustomFragmentMycircle() {
 	}
-	public CustomFragmentMycircle(String string) {
-      this.s = string;
+	public CustomFragmentMycircle(String categoryId) {
+      this.categoryId = categoryId;
       // Kept in the arguments too, which the system restores when it recreates the fragment.
       Bundle args = new Bundle();
-      args.putString("s", string);
+      args.putString("s", categoryId);
       setArguments(args);
     }
-	 public static Fragment newInstnce(String string) {
-	        return new CustomFragmentMycircle(string);
+	 public static Fragment newInstnce(String categoryId) {
+	        return new CustomFragmentMycircle(categoryId);
 	    }
 	 String name;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();			
-		s = getArguments().getString("s");
+		categoryId = getArguments().getString("s");
 		view=inflater.inflate(R.layout.pull_to_refresh_list, null);		
 		list=new ArrayList<CircleList>();
 		mlistview=(ListView)view.findViewById(R.id.mListView);
 		RequestParams param=new RequestParams();
-		param.put("circleCategoryId", s);
+		param.put("circleCategoryId", categoryId);
 		param.put("pageIndex", CurrentId);
-		if(s.equals("2")){
+		if(categoryId.equals("2")){
 			SharedPreferences preferences;
 	        // 按已保存的地址筛选圈子
 			preferences = context.getSharedPreferences("userInfo",
@@ -135,7 +135,7 @@ public class CustomFragmentMycircle extends Fragment implements quanziAdapter.Ca
     	handler = new Handler() {
 
             @Override
-            public void handleMessage(Message msg2) {
+            public void handleMessage(Message msg) {
                 // This fragment is passed as the Callback so the adapter's click callbacks reach
                 // click().
                 adapter = new quanziAdapter(context,list, mlistview,CustomFragmentMycircle.this);
