@@ -50,7 +50,7 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 	ListView mlistview;
 	ArrayList<CircleList> list;
 	ArrayList<CircleList> getList;
-	View view1,headView,headView1;
+	View view1,footerView,headerView;
 	demolist position;
 	List<CircleList> newList;
 	Context context;
@@ -75,9 +75,9 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 		view1 = view.findViewById(R.id.view);
 		view1.getBackground().setAlpha(76);
 		mlistview = (ListView) view.findViewById(R.id.mListView);
-		headView = inflater.inflate(R.layout.addmorequanzi, null);
-		headView1 = inflater.inflate(R.layout.addheader, null);
-		click1 = (LinearLayout) headView.findViewById(R.id.click1);
+		footerView = inflater.inflate(R.layout.addmorequanzi, null);
+		headerView = inflater.inflate(R.layout.addheader, null);
+		click1 = (LinearLayout) footerView.findViewById(R.id.click1);
 		click1.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -130,8 +130,8 @@ public class MyCircleFrament extends Fragment implements View.OnClickListener, q
 			public void handleMessage(android.os.Message msg) {
 				adapter=new quanziAdapter(context,list,mlistview,MyCircleFrament.this);
 				// Header and footer go in before the adapter: older platforms refuse them after.
-				mlistview.addFooterView(headView);
-				mlistview.addHeaderView(headView1);
+				mlistview.addFooterView(footerView);
+				mlistview.addHeaderView(headerView);
 				mlistview.setAdapter(adapter);
 				mlistview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
