@@ -281,8 +281,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.buttom_deynaimic:
                 FramentLoad5 quanzi = new FramentLoad5();
-                FragmentManager FM1 = getSupportFragmentManager();
-                FM1.beginTransaction().replace(R.id.container, quanzi).commit();
+                FM = getSupportFragmentManager();
+                FM.beginTransaction().replace(R.id.container, quanzi).commit();
                 setButton(v);
                 break;
             case R.id.buttom_setting:
