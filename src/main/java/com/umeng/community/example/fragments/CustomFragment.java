@@ -59,10 +59,10 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
     /**
      * The argument is stored as pageid, not title.
      */
-    public CustomFragment(String title) {
-        this.pageid=title;
+    public CustomFragment(String pageid) {
+        this.pageid=pageid;
         Bundle args = new Bundle();
-        args.putString("pageid", title);
+        args.putString("pageid", pageid);
         setArguments(args);
     }
 
@@ -197,9 +197,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                     map = new actiticItem();
                                     map.setId((ja.getJSONObject(i)
                                             .getString("id")));
-                                    String s = ja.getJSONObject(i).getString(
-                                            "title");
-                                    map.setTitle(s);
+                                    map.setTitle(ja.getJSONObject(i).getString(
+                                            "title"));
                                     map.setRiqi((ja.getJSONObject(i)
                                             .getString("createDate")));
                                     // countComment is stored through setJianjie.
@@ -270,9 +269,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                 map = new actiticItem();
                                 map.setId((ja.getJSONObject(i).getString(
                                         "id")));
-                                String s = ja.getJSONObject(i).getString(
-                                        "title");
-                                map.setTitle(s);
+                                map.setTitle(ja.getJSONObject(i).getString(
+                                        "title"));
                                 map.setRiqi((ja.getJSONObject(i).getString(
                                         "createDate")));
                                 map.setJianjie((ja.getJSONObject(i)
@@ -342,9 +340,8 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                                 map = new actiticItem();
                                 map.setId((ja.getJSONObject(i).getString(
                                         "id")));
-                                String s = ja.getJSONObject(i).getString(
-                                        "title");
-                                map.setTitle(s);
+                                map.setTitle(ja.getJSONObject(i).getString(
+                                        "title"));
                                 map.setRiqi((ja.getJSONObject(i).getString(
                                         "createDate")));
                                 map.setJianjie((ja.getJSONObject(i)
@@ -416,7 +413,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
                 // Cleared even when the new page is empty, so an empty refresh leaves no rows.
                 list.clear();
                 if (newList != null && newList.size() > 0) {
-                    list.addAll((ArrayList<actiticItem>) newList);
+                    list.addAll(newList);
                     // list received the references through addAll, so clearing newList leaves list
                     // intact.
                     newList.clear();
@@ -434,15 +431,15 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
      * Appends the next page to the shown rows.
      */
     public void getlist1() {
-        AbTask mAbTask1 = new AbTask();
-        AbTaskItem item1 = new AbTaskItem();
+        AbTask mAbTask = new AbTask();
+        AbTaskItem item = new AbTaskItem();
 
-        item1.setListener(new AbTaskListListener() {
+        item.setListener(new AbTaskListListener() {
 
             @Override
             public void update(final List<?> results) {
                 if (newList != null && newList.size() > 0) {
-                    list.addAll((ArrayList<actiticItem>) newList);
+                    list.addAll(newList);
                     adapter.notifyDataSetChanged();
                     newList.clear();
                 }
@@ -479,7 +476,7 @@ public class CustomFragment extends Fragment implements AbPullToRefreshView.OnHe
             }
         });
 
-        mAbTask1.execute(item1);
+        mAbTask.execute(item);
 
     }
 }
