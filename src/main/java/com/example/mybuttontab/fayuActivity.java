@@ -43,13 +43,13 @@ public class fayuActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				if(AbStrUtil.isEmpty(ed1.getText().toString())){
-					Toast.makeText(fayuActivity.this, "请输入周期", 1).show();
+					Toast.makeText(fayuActivity.this, "请输入周期", Toast.LENGTH_LONG).show();
 				}else if(!ed2.getText().toString().matches("\\d{1,9}")){
-					Toast.makeText(fayuActivity.this, "请输入双颈顶BPD", 1).show();
+					Toast.makeText(fayuActivity.this, "请输入双颈顶BPD", Toast.LENGTH_LONG).show();
 				}else if(!ed3.getText().toString().matches("\\d{1,9}")){
-					Toast.makeText(fayuActivity.this, "请输入腹  围    AC", 1).show();
+					Toast.makeText(fayuActivity.this, "请输入腹  围    AC", Toast.LENGTH_LONG).show();
 				}else if(!ed4.getText().toString().matches("\\d{1,9}")){
-					Toast.makeText(fayuActivity.this, "请输入股  骨 长 FL", 1).show();
+					Toast.makeText(fayuActivity.this, "请输入股  骨 长 FL", Toast.LENGTH_LONG).show();
 				}else{
 					float jishu=(float)(1.07*Integer.parseInt(ed2.getText().toString())*Integer.parseInt(ed2.getText().toString())*Integer.parseInt(ed2.getText().toString())+0.3*
 							Integer.parseInt(ed3.getText().toString())*Integer.parseInt(ed3.getText().toString())*Integer.parseInt(ed4.getText().toString()));

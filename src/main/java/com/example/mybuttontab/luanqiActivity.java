@@ -109,7 +109,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 		case R.id.jisuan:
 			if(!zhouqi.getText().toString().matches("\\d{1,9}"))
 			{
-				Toast.makeText(this, "请输入周期", 1).show();
+				Toast.makeText(this, "请输入周期", Toast.LENGTH_LONG).show();
 			}else {
 				String sf = zhouqi.getText().toString();
 				Log.i("Main", sf);
@@ -184,7 +184,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					  	e.printStackTrace();
                   	}
 				}else{
-					Toast.makeText(this, "月经周期需大于15", 1).show();
+					Toast.makeText(this, "月经周期需大于15", Toast.LENGTH_LONG).show();
 				}
 
 			}
