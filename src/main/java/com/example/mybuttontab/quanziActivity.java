@@ -127,23 +127,23 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
                 JSONArray ja= jsonObject.getJSONArray("topicsList");                 
                 for(int i=0;i<ja.size();i++){
                 	 item=new CircleItem();
-                    item.setId((String)ja.getJSONObject(i).getString("id"));
-                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+                    item.setId(ja.getJSONObject(i).getString("id"));
+                    item.setTitle(ja.getJSONObject(i).getString("title"));
+                    item.setJianshao(ja.getJSONObject(i).getString("content"));
                     item.setCirclename(name);
                     item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");
                     item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
                     // The avatar URL is built from the "head" field, e.g. head "abc" gives
                     // ".../src/abc.png".
-                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+                    item.setNickname(ja.getJSONObject(i).getString("username"));
                     // The nickname wins unless it is empty or equal to the placeholder text. In
                     // either of those cases the username is shown.
-                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
-                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
-                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
+                    if(!AbStrUtil.isEmpty(ja.getJSONObject(i).getString("nickname"))&&
+                    		!"昵称未设置".equals(ja.getJSONObject(i).getString("nickname"))){
+                    	item.setNickname(ja.getJSONObject(i).getString("nickname"));
                     }else{
-                    	item.setNickname((String)ja.getJSONObject(i).getString("username"));
+                    	item.setNickname(ja.getJSONObject(i).getString("username"));
                     }
                     JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
                      // sum holds the full picture count, but only the first three picture paths
@@ -153,13 +153,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
                     	item.setSum(pic.size());
                     	 for(int j=0;j<pic.size();j++){
                     		 if(j==0){
-                    			 item.setSrc1((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc1(pic.getJSONObject(j).getString("picture"));
                     		 }
                     		 if(j==1){
-                    			 item.setSrc2((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc2(pic.getJSONObject(j).getString("picture"));
                     		 }
                     		 if(j==2){
-                    			 item.setSrc3((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc3(pic.getJSONObject(j).getString("picture"));
                     		 }
                     	 }
                     }
@@ -252,13 +252,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                JSONArray ja= jsonObject.getJSONArray("topicsList");                 
 		                for(int i=0;i<ja.size();i++){
 		                	 item=new CircleItem();
-		                    item.setId((String)ja.getJSONObject(i).getString("id"));
-		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setId(ja.getJSONObject(i).getString("id"));
+		                    item.setTitle(ja.getJSONObject(i).getString("title"));
+		                    item.setJianshao(ja.getJSONObject(i).getString("content"));
 		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+		                    item.setNickname(ja.getJSONObject(i).getString("username"));
 		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
@@ -320,13 +320,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                JSONArray ja= jsonObject.getJSONArray("topicsList");                 
 		                for(int i=0;i<ja.size();i++){
 		                	 item=new CircleItem();
-		                    item.setId((String)ja.getJSONObject(i).getString("id"));
-		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setId(ja.getJSONObject(i).getString("id"));
+		                    item.setTitle(ja.getJSONObject(i).getString("title"));
+		                    item.setJianshao(ja.getJSONObject(i).getString("content"));
 		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+		                    item.setNickname(ja.getJSONObject(i).getString("username"));
 		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
