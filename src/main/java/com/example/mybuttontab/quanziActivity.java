@@ -45,7 +45,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
       * The page index last requested. It starts at 1, refresh resets it to 1, load-more raises it
       * before posting, and it is lowered again when that page comes back empty or fails.
       */
-     int CurrentId=1;
+     int currentPage=1;
      ListView mlistview;
      ArrayList<CircleItem> list;
       CircleItem item;
@@ -111,7 +111,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
     RequestParams param=new RequestParams();    
     // The first page is fetched here. Refresh and load-more repeat this request with their own
     // page index.
-    param.put("pageIndex", CurrentId);
+    param.put("pageIndex", currentPage);
     param.put("circleId",s);
     HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
                     @Override
@@ -237,8 +237,8 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	public void refreshTask(){
 		 getList=new ArrayList<CircleItem>();
 		    RequestParams param=new RequestParams();    
-		    CurrentId=1;
-		    param.put("pageIndex", CurrentId);
+		    currentPage=1;
+		    param.put("pageIndex", currentPage);
 		    param.put("circleId",s);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
@@ -298,7 +298,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	public void loadMoreTask(){
 	    // Raised before the request is built. It is undone if the request fails, the code is not 0,
 	    // the page is empty or copying fails, so the next pull asks for the same index again.
-	    CurrentId++; 
+	    currentPage++; 
 	    try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e1) {
@@ -306,7 +306,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		}
 	    getList=new ArrayList<CircleItem>();
 		    RequestParams param=new RequestParams();    
-		    param.put("pageIndex", CurrentId);
+		    param.put("pageIndex", currentPage);
 		    param.put("circleId",s);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
@@ -333,7 +333,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                }   
 		                getlist1();
 		            }else{
-		            	CurrentId--;
+		            	currentPage--;
 		            	mAbPullToRefreshView.onFooterLoadFinish();
 		            }
 		        }    		
@@ -341,7 +341,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		        @Override
 		        public void onFailure(int statusCode, Header[] headers,String responseString,Throwable throwable) {
 		        	Toast.makeText(quanziActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
-		        	CurrentId--;
+		        	currentPage--;
 		        	mAbPullToRefreshView.onFooterLoadFinish();
 		        }
 		    });
@@ -412,12 +412,12 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                 else{
 		                 	 // An empty page means there is nothing past it, so the index steps
 		                 	 // back.
-		                 	 CurrentId--;
+		                 	 currentPage--;
 		                  }
 		             } catch (Exception e) {
 		            	 // On any failure the index also steps back. The partial copy is dropped
 		            	 // and the message is shown as a toast.
-		            	 CurrentId--;
+		            	 currentPage--;
 		            	 newList.clear();
 		                 AbToastUtil.showToastInThread(quanziActivity.this,e.getMessage());
 		             }
