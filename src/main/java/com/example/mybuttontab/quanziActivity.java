@@ -61,7 +61,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
       ArrayList<CircleItem> getList;
       private AbPullToRefreshView mAbPullToRefreshView = null;
       Handler handler;
-      String s;
+      String circleId;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circlr);
@@ -71,7 +71,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		 dialog=new MyProgressDialog(quanziActivity.this);
 		 // The circle id from the launching intent. It is sent as circleId with every page
 		 // request.
-		 s=it.getStringExtra("id");
+		 circleId=it.getStringExtra("id");
 		 this.list = new ArrayList<CircleItem>();
 		
 		    mlistview=(ListView)this.findViewById(R.id.mListView);
@@ -87,7 +87,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 					// The circle title and id reach AddTopicActivity through the application
 					// object, not through extras on this intent.
 					app.setTitle(name);
-					app.setId(s);
+					app.setId(circleId);
 					startActivity(it);
 				}	
 			});
@@ -112,7 +112,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
     // The first page is fetched here. Refresh and load-more repeat this request with their own
     // page index.
     param.put("pageIndex", currentPage);
-    param.put("circleId",s);
+    param.put("circleId",circleId);
     HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
                     @Override
         public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -239,7 +239,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		    RequestParams param=new RequestParams();    
 		    currentPage=1;
 		    param.put("pageIndex", currentPage);
-		    param.put("circleId",s);
+		    param.put("circleId",circleId);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
 		        public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -307,7 +307,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	    getList=new ArrayList<CircleItem>();
 		    RequestParams param=new RequestParams();    
 		    param.put("pageIndex", currentPage);
-		    param.put("circleId",s);
+		    param.put("circleId",circleId);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
 		        public void onSuccess(int statusCode, Header[] headers,String responseString) {
