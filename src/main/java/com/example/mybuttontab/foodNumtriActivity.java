@@ -39,8 +39,8 @@ public class foodNumtriActivity extends Activity implements View.OnClickListener
 	ListView list1,list2;
 	String[] name;
 	String[] name1;
-	String[] foodid;
-	String[] foodid1;
+	String[] num;
+	String[] num1;
 	MyProgressDialog dialog;
 	String[] s;
 	@Override
@@ -107,18 +107,18 @@ public class foodNumtriActivity extends Activity implements View.OnClickListener
 								// list.
 								if (ja.size() > 0) {
 									name = new String[ja.size()];
-									foodid=new String[ja.size()];
+									num=new String[ja.size()];
 									for (int i = 0; i < ja.size(); i++) {
 										
 										name[i] = ja.getJSONObject(i).getString("name");
-										foodid[i]=ja.getJSONObject(i).getString("param");
-										Log.i("Main", name[i]+"dd"+foodid[i]);
+										num[i]=ja.getJSONObject(i).getString("param");
+										Log.i("Main", name[i]+"dd"+num[i]);
 										
 									}
 									for (int i = 0; i < name.length; i++) {
 										HashMap<String, Object> map = new HashMap<String, Object>();
 										map.put("ItemImage", name[i]);
-										map.put("ItemText", foodid[i]);
+										map.put("ItemText", num[i]);
 										lstImageItem1.add(map);
 									}
 								}
@@ -127,12 +127,12 @@ public class foodNumtriActivity extends Activity implements View.OnClickListener
 								JSONArray ja1 = JSON.parseObject(responseString).getJSONObject("food").getJSONArray("nutritionNum");
 								if (ja1.size() > 0) {
 									name1 = new String[ja1.size()];
-									foodid1 =new String[ja1.size()];
+									num1 =new String[ja1.size()];
 									for (int i = 0; i < ja1.size(); i++) {
 										
 										name1[i] = ja1.getJSONObject(i).getString("name");
-										foodid1[i]=ja1.getJSONObject(i).getString("param");
-										Log.i("Main", name1[i]+"dd"+foodid1[i]);
+										num1[i]=ja1.getJSONObject(i).getString("param");
+										Log.i("Main", name1[i]+"dd"+num1[i]);
 										
 									}
 
@@ -144,7 +144,7 @@ public class foodNumtriActivity extends Activity implements View.OnClickListener
 										HashMap<String, Object> map1 = new HashMap<String, Object>();
 										
 										map1.put("ItemImage", name1[i]);
-										map1.put("ItemText", foodid1[i]);
+										map1.put("ItemText", num1[i]);
 										lstImageItem2.add(map1);
 									}
 								}
