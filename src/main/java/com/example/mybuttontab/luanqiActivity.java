@@ -269,7 +269,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			day = calendar.getActualMaximum(Calendar.DATE);
 
 			List<String> data = new ArrayList<String>();
-			List<String> seconds = new ArrayList<String>();
+			List<String> months = new ArrayList<String>();
 			days = new ArrayList<String>();
 			// The year list runs from one year back to two years ahead, so index 1 (selected
 			// below) is the current year.
@@ -279,9 +279,9 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			// Months are zero-padded "01".."12", so month index = month - 1.
 			for (int i = 1; i < 13; i++) {
 				if (i < 10) {
-					seconds.add("0" + i);
+					months.add("0" + i);
 				} else {
-					seconds.add("" + i);
+					months.add("" + i);
 				}
 			}
 			for (int i = 1; i < day + 1; i++) {
@@ -337,7 +337,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			second_pv.setData(seconds);
+			second_pv.setData(months);
 			second_pv.setOnSelectListener(new onSelectListener() {
 
 				@Override
