@@ -135,47 +135,40 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					    
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14+4);
-					    Date temp_date1 = c.getTime();
 					    //排卵期结束
-					    String	s1=format.format(temp_date1);
+					    String	s1=format.format(c.getTime());
 					    
 					    //安全期1结束
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14-5-1);
-					    Date temp_date2 = c.getTime();
-					     String s2=format.format(temp_date2);
+					     String s2=format.format(c.getTime());
 					     
 					    //安全期2开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14+4+1);
-					    Date temp_date3 = c.getTime();
-					    String    s3=format.format(temp_date3);
+					    String    s3=format.format(c.getTime());
 					    
 					    //安全期1开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,-9);
-					    Date temp_date4 = c.getTime();
-					     String  s4=format.format(temp_date4);
+					     String  s4=format.format(c.getTime());
 					    
 					    //下次排卵期开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum+zhounum-14-5);
-					    Date temp_date5 = c.getTime();
-					   String    s5=format.format(temp_date5);
+					   String    s5=format.format(c.getTime());
 					    
 					    //下次排卵期结束
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum+zhounum-14+4);
-					    Date temp_date6 = c.getTime();
-					     String   s6=format.format(temp_date6);
+					     String   s6=format.format(c.getTime());
 					    
 					    //安全期2结束
 					  	c.setTime(d);
 					    // The second safe period ends one day before the next ovulation window
 					    // starts (two cycles minus 19 days).
 					    c.add(Calendar.DATE,zhounum+zhounum-14-6);
-					    Date temp_date7 = c.getTime();
-					       String s7=format.format(temp_date7);
+					       String s7=format.format(c.getTime());
 					  anquan.setText(Html.fromHtml(s4+"至"+s2+"<br/>"+s3+"至"+s7));
 					  pailuan.setText(Html.fromHtml(s+"至"+s1+"<br/>"+s5+"至"+s6));
 					    
