@@ -110,8 +110,7 @@ public class jiluActivity extends Activity {
 					 TextView tv = (TextView) itemView.findViewById(R.id.tv);
 					 Drawable drawable = view.getBackground();
 					 DrawToStr str = new DrawToStr();
-					 String arg = str.drawableToByte(drawable);
-					 it.putExtra("url", arg);
+					 it.putExtra("url", str.drawableToByte(drawable));
 					 it.putExtra("title", tv.getText().toString());
 					 it.putExtra("id", idView.getText().toString());
 					 startActivity(it);
