@@ -51,7 +51,7 @@ public class jiluActivity extends Activity {
 		db.open();
 		
 		// The id extra must be "1" (history, via select) or "2" (favorites, via select1); cursor
-		// is only assigned in these two branches and is read at 405.
+		// is only assigned in these two branches and is read below.
 		if (getIntent().getStringExtra("id").equals("1")) {
 			titlename.setText("浏览记录");
 			cursor = zangDb.select("1");
