@@ -51,7 +51,7 @@ public class jiluActivity extends Activity {
 		db.open();
 		
 		// The id extra must be "1" (history, via select) or "2" (favorites, via select1); cursor
-		// is only assigned in these two branches and is read at 405.
+		// is only assigned in these two branches and is read below.
 		if (getIntent().getStringExtra("id").equals("1")) {
 			titlename.setText("浏览记录");
 			cursor = zangDb.select("1");
@@ -110,8 +110,7 @@ public class jiluActivity extends Activity {
 					 TextView tv = (TextView) itemView.findViewById(R.id.tv);
 					 Drawable drawable = view.getBackground();
 					 DrawToStr str = new DrawToStr();
-					 String arg = str.drawableToByte(drawable);
-					 it.putExtra("url", arg);
+					 it.putExtra("url", str.drawableToByte(drawable));
 					 it.putExtra("title", tv.getText().toString());
 					 it.putExtra("id", idView.getText().toString());
 					 startActivity(it);

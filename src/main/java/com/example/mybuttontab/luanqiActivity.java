@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 public class luanqiActivity extends Activity implements OnClickListener {
-	TextView jisuan, titlename, popview, sear, riqi,pailuan,anquan;
+	TextView jisuan, titlename, popview, cancle, riqi,pailuan,anquan;
 	EditText zhouqi;
 	ImageView retu;
 	PopupWindow window;
@@ -109,7 +109,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 		case R.id.jisuan:
 			if(!zhouqi.getText().toString().matches("\\d{1,9}"))
 			{
-				Toast.makeText(this, "请输入周期", 1).show();
+				Toast.makeText(this, "请输入周期", Toast.LENGTH_LONG).show();
 			}else {
 				String sf = zhouqi.getText().toString();
 				Log.i("Main", sf);
@@ -135,47 +135,40 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					    
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14+4);
-					    Date temp_date1 = c.getTime();
 					    //排卵期结束
-					    String	s1=format.format(temp_date1);
+					    String	s1=format.format(c.getTime());
 					    
 					    //安全期1结束
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14-5-1);
-					    Date temp_date2 = c.getTime();
-					     String s2=format.format(temp_date2);
+					     String s2=format.format(c.getTime());
 					     
 					    //安全期2开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum-14+4+1);
-					    Date temp_date3 = c.getTime();
-					    String    s3=format.format(temp_date3);
+					    String    s3=format.format(c.getTime());
 					    
 					    //安全期1开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,-9);
-					    Date temp_date4 = c.getTime();
-					     String  s4=format.format(temp_date4);
+					     String  s4=format.format(c.getTime());
 					    
 					    //下次排卵期开始
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum+zhounum-14-5);
-					    Date temp_date5 = c.getTime();
-					   String    s5=format.format(temp_date5);
+					   String    s5=format.format(c.getTime());
 					    
 					    //下次排卵期结束
 					  	c.setTime(d);
 					    c.add(Calendar.DATE,zhounum+zhounum-14+4);
-					    Date temp_date6 = c.getTime();
-					     String   s6=format.format(temp_date6);
+					     String   s6=format.format(c.getTime());
 					    
 					    //安全期2结束
 					  	c.setTime(d);
 					    // The second safe period ends one day before the next ovulation window
 					    // starts (two cycles minus 19 days).
 					    c.add(Calendar.DATE,zhounum+zhounum-14-6);
-					    Date temp_date7 = c.getTime();
-					       String s7=format.format(temp_date7);
+					       String s7=format.format(c.getTime());
 					  anquan.setText(Html.fromHtml(s4+"至"+s2+"<br/>"+s3+"至"+s7));
 					  pailuan.setText(Html.fromHtml(s+"至"+s1+"<br/>"+s5+"至"+s6));
 					    
@@ -184,7 +177,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 					  	e.printStackTrace();
                   	}
 				}else{
-					Toast.makeText(this, "月经周期需大于15", 1).show();
+					Toast.makeText(this, "月经周期需大于15", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -210,8 +203,8 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			second_pv = (PickerView) v.findViewById(R.id.second_pv);
 
 			
-			sear = (TextView) v.findViewById(R.id.cancle);
-			sear.setOnClickListener(new OnClickListener() {
+			cancle = (TextView) v.findViewById(R.id.cancle);
+			cancle.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					view.setVisibility(View.INVISIBLE);
@@ -269,7 +262,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			day = calendar.getActualMaximum(Calendar.DATE);
 
 			List<String> data = new ArrayList<String>();
-			List<String> seconds = new ArrayList<String>();
+			List<String> months = new ArrayList<String>();
 			days = new ArrayList<String>();
 			// The year list runs from one year back to two years ahead, so index 1 (selected
 			// below) is the current year.
@@ -279,9 +272,9 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			// Months are zero-padded "01".."12", so month index = month - 1.
 			for (int i = 1; i < 13; i++) {
 				if (i < 10) {
-					seconds.add("0" + i);
+					months.add("0" + i);
 				} else {
-					seconds.add("" + i);
+					months.add("" + i);
 				}
 			}
 			for (int i = 1; i < day + 1; i++) {
@@ -337,7 +330,7 @@ public class luanqiActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			second_pv.setData(seconds);
+			second_pv.setData(months);
 			second_pv.setOnSelectListener(new onSelectListener() {
 
 				@Override

@@ -45,7 +45,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
       * The page index last requested. It starts at 1, refresh resets it to 1, load-more raises it
       * before posting, and it is lowered again when that page comes back empty or fails.
       */
-     int CurrentId=1;
+     int currentPage=1;
      ListView mlistview;
      ArrayList<CircleItem> list;
       CircleItem item;
@@ -61,7 +61,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
       ArrayList<CircleItem> getList;
       private AbPullToRefreshView mAbPullToRefreshView = null;
       Handler handler;
-      String s;
+      String circleId;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circlr);
@@ -71,7 +71,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		 dialog=new MyProgressDialog(quanziActivity.this);
 		 // The circle id from the launching intent. It is sent as circleId with every page
 		 // request.
-		 s=it.getStringExtra("id");
+		 circleId=it.getStringExtra("id");
 		 this.list = new ArrayList<CircleItem>();
 		
 		    mlistview=(ListView)this.findViewById(R.id.mListView);
@@ -87,7 +87,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 					// The circle title and id reach AddTopicActivity through the application
 					// object, not through extras on this intent.
 					app.setTitle(name);
-					app.setId(s);
+					app.setId(circleId);
 					startActivity(it);
 				}	
 			});
@@ -111,8 +111,8 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
     RequestParams param=new RequestParams();    
     // The first page is fetched here. Refresh and load-more repeat this request with their own
     // page index.
-    param.put("pageIndex", CurrentId);
-    param.put("circleId",s);
+    param.put("pageIndex", currentPage);
+    param.put("circleId",circleId);
     HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
                     @Override
         public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -127,23 +127,23 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
                 JSONArray ja= jsonObject.getJSONArray("topicsList");                 
                 for(int i=0;i<ja.size();i++){
                 	 item=new CircleItem();
-                    item.setId((String)ja.getJSONObject(i).getString("id"));
-                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+                    item.setId(ja.getJSONObject(i).getString("id"));
+                    item.setTitle(ja.getJSONObject(i).getString("title"));
+                    item.setJianshao(ja.getJSONObject(i).getString("content"));
                     item.setCirclename(name);
                     item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");
                     item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
                     // The avatar URL is built from the "head" field, e.g. head "abc" gives
                     // ".../src/abc.png".
-                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+                    item.setNickname(ja.getJSONObject(i).getString("username"));
                     // The nickname wins unless it is empty or equal to the placeholder text. In
                     // either of those cases the username is shown.
-                    if(!AbStrUtil.isEmpty((String)ja.getJSONObject(i).getString("nickname"))&&
-                    		!"昵称未设置".equals((String)ja.getJSONObject(i).getString("nickname"))){
-                    	item.setNickname((String)ja.getJSONObject(i).getString("nickname"));
+                    if(!AbStrUtil.isEmpty(ja.getJSONObject(i).getString("nickname"))&&
+                    		!"昵称未设置".equals(ja.getJSONObject(i).getString("nickname"))){
+                    	item.setNickname(ja.getJSONObject(i).getString("nickname"));
                     }else{
-                    	item.setNickname((String)ja.getJSONObject(i).getString("username"));
+                    	item.setNickname(ja.getJSONObject(i).getString("username"));
                     }
                     JSONArray pic=ja.getJSONObject(i).getJSONArray("topicsImgList");
                      // sum holds the full picture count, but only the first three picture paths
@@ -153,13 +153,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
                     	item.setSum(pic.size());
                     	 for(int j=0;j<pic.size();j++){
                     		 if(j==0){
-                    			 item.setSrc1((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc1(pic.getJSONObject(j).getString("picture"));
                     		 }
                     		 if(j==1){
-                    			 item.setSrc2((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc2(pic.getJSONObject(j).getString("picture"));
                     		 }
                     		 if(j==2){
-                    			 item.setSrc3((String)pic.getJSONObject(j).getString("picture"));
+                    			 item.setSrc3(pic.getJSONObject(j).getString("picture"));
                     		 }
                     	 }
                     }
@@ -237,9 +237,9 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	public void refreshTask(){
 		 getList=new ArrayList<CircleItem>();
 		    RequestParams param=new RequestParams();    
-		    CurrentId=1;
-		    param.put("pageIndex", CurrentId);
-		    param.put("circleId",s);
+		    currentPage=1;
+		    param.put("pageIndex", currentPage);
+		    param.put("circleId",circleId);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
 		        public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -252,13 +252,13 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                JSONArray ja= jsonObject.getJSONArray("topicsList");                 
 		                for(int i=0;i<ja.size();i++){
 		                	 item=new CircleItem();
-		                    item.setId((String)ja.getJSONObject(i).getString("id"));
-		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setId(ja.getJSONObject(i).getString("id"));
+		                    item.setTitle(ja.getJSONObject(i).getString("title"));
+		                    item.setJianshao(ja.getJSONObject(i).getString("content"));
 		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+		                    item.setNickname(ja.getJSONObject(i).getString("username"));
 		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
@@ -298,7 +298,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 	public void loadMoreTask(){
 	    // Raised before the request is built. It is undone if the request fails, the code is not 0,
 	    // the page is empty or copying fails, so the next pull asks for the same index again.
-	    CurrentId++; 
+	    currentPage++; 
 	    try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e1) {
@@ -306,8 +306,8 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		}
 	    getList=new ArrayList<CircleItem>();
 		    RequestParams param=new RequestParams();    
-		    param.put("pageIndex", CurrentId);
-		    param.put("circleId",s);
+		    param.put("pageIndex", currentPage);
+		    param.put("circleId",circleId);
 		    HttpUtil.getClient().post("http://203.0.113.10:8080/yunyu/topics/getTopicsList",param, new TextHttpResponseHandler() {    	
 		                    @Override
 		        public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -320,20 +320,20 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                JSONArray ja= jsonObject.getJSONArray("topicsList");                 
 		                for(int i=0;i<ja.size();i++){
 		                	 item=new CircleItem();
-		                    item.setId((String)ja.getJSONObject(i).getString("id"));
-		                    item.setTitle((String)ja.getJSONObject(i).getString("title"));
-		                    item.setJianshao((String)ja.getJSONObject(i).getString("content"));
+		                    item.setId(ja.getJSONObject(i).getString("id"));
+		                    item.setTitle(ja.getJSONObject(i).getString("title"));
+		                    item.setJianshao(ja.getJSONObject(i).getString("content"));
 		                    item.setCirclename(name);
 		                    item.setPinglun(ja.getJSONObject(i).getIntValue("replyNum")+"");item.setZan(ja.getJSONObject(i).getIntValue("top")+"");
-		                    item.setImage("http://203.0.113.10:8080/src/"+(String)ja.getJSONObject(i).getString("head")+".png");
-		                    item.setNickname((String)ja.getJSONObject(i).getString("username"));
+		                    item.setImage("http://203.0.113.10:8080/src/"+ja.getJSONObject(i).getString("head")+".png");
+		                    item.setNickname(ja.getJSONObject(i).getString("username"));
 		                    fill(item, ja.getJSONObject(i));
 		                	Log.i("Main",item.toString());
 		                   getList.add(item);
 		                }   
 		                getlist1();
 		            }else{
-		            	CurrentId--;
+		            	currentPage--;
 		            	mAbPullToRefreshView.onFooterLoadFinish();
 		            }
 		        }    		
@@ -341,7 +341,7 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		        @Override
 		        public void onFailure(int statusCode, Header[] headers,String responseString,Throwable throwable) {
 		        	Toast.makeText(quanziActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
-		        	CurrentId--;
+		        	currentPage--;
 		        	mAbPullToRefreshView.onFooterLoadFinish();
 		        }
 		    });
@@ -412,12 +412,12 @@ public class quanziActivity extends Activity implements AbPullToRefreshView.OnHe
 		                 else{
 		                 	 // An empty page means there is nothing past it, so the index steps
 		                 	 // back.
-		                 	 CurrentId--;
+		                 	 currentPage--;
 		                  }
 		             } catch (Exception e) {
 		            	 // On any failure the index also steps back. The partial copy is dropped
 		            	 // and the message is shown as a toast.
-		            	 CurrentId--;
+		            	 currentPage--;
 		            	 newList.clear();
 		                 AbToastUtil.showToastInThread(quanziActivity.this,e.getMessage());
 		             }
