@@ -44,7 +44,7 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 		TextView changename;
 		LinearLayout cancle;
 		LinearLayout show;
-		TextView sare;
+		TextView cancel;
 		SharePreferenceUtil spf;
 		PopupWindow window;
 		View view;
@@ -157,8 +157,8 @@ public class HuaiYunActivity extends Activity implements android.view.View.OnCli
 				View v = lay.inflate(R.layout.activity_pop, null);
 				minute_pv = (PickerView) v.findViewById(R.id.minute_pv);
 				second_pv = (PickerView) v.findViewById(R.id.second_pv);
-				sare = (TextView)v.findViewById(R.id.cancle);
-				sare.setOnClickListener(new View.OnClickListener() {
+				cancel = (TextView)v.findViewById(R.id.cancle);
+				cancel.setOnClickListener(new View.OnClickListener() {
 					
 					
 					@Override

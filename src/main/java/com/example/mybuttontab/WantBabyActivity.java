@@ -54,7 +54,7 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
 	 int setday;
 	 	View view;
 	    PickerView minute_pv,second_pv,day_pv;
-	    TextView sare;
+	    TextView cancel;
 	    static SimpleDateFormat format ;
 		PopupWindow window;
 		String source;
@@ -168,8 +168,8 @@ public class WantBabyActivity extends Activity implements View.OnClickListener{
     		});
     		minute_pv = (PickerView) v.findViewById(R.id.minute_pv);
             second_pv = (PickerView) v.findViewById(R.id.second_pv);
-            sare=(TextView) v.findViewById(R.id.cancle);
-            sare.setOnClickListener(new View.OnClickListener(){
+            cancel=(TextView) v.findViewById(R.id.cancle);
+            cancel.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					view.setVisibility(View.INVISIBLE);

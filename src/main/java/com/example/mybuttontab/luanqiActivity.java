@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 public class luanqiActivity extends Activity implements OnClickListener {
-	TextView jisuan, titlename, popview, cancle, riqi,pailuan,anquan;
+	TextView jisuan, titlename, popview, cancel, riqi,pailuan,anquan;
 	EditText zhouqi;
 	ImageView retu;
 	PopupWindow window;
@@ -203,8 +203,8 @@ public class luanqiActivity extends Activity implements OnClickListener {
 			second_pv = (PickerView) v.findViewById(R.id.second_pv);
 
 			
-			cancle = (TextView) v.findViewById(R.id.cancle);
-			cancle.setOnClickListener(new OnClickListener() {
+			cancel = (TextView) v.findViewById(R.id.cancle);
+			cancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					view.setVisibility(View.INVISIBLE);
